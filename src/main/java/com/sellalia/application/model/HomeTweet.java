@@ -1,0 +1,33 @@
+package com.sellalia.application.model;
+
+import com.google.gson.annotations.SerializedName;
+
+/**
+ * Gson-mapped holder. Title, account and text are stored unchanged and never checked for null.
+ */
+public class HomeTweet {
+    @SerializedName("title")
+    private String title;
+    @SerializedName("account")
+    private String account;
+    @SerializedName("text")
+    private String text;
+
+    public HomeTweet(String title, String account, String text) {
+        this.title = title;
+        this.account = account;
+        this.text = text;
+    }
+
+    public String getTitle() {
+        return title;
+    }
+
+    public String getAccount() {
+        return account;
+    }
+
+    public String getText() {
+        return text;
+    }
+}

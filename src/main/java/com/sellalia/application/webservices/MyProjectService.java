@@ -1,0 +1,113 @@
+package com.sellalia.application.webservices;
+
+import android.content.Context;
+import android.util.Log;
+
+import com.google.gson.Gson;
+import com.sellalia.application.model.Area;
+import com.sellalia.application.model.Politician;
+import com.sellalia.application.model.Social;
+import com.sellalia.application.model.Tender;
+
+import java.util.Arrays;
+import java.util.List;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+/**
+ * Serves four GET endpoints through one connectionResult. The reply carries nothing that says
+ * which request it answers.
+ */
+public class MyProjectService extends Service{
+
+    private static final String TAG = MyProjectService.class.getSimpleName();
+    private MyProjectServiceCallback callback;
+
+
+    public MyProjectService(Context context, MyProjectServiceCallback callback){
+        super(context);
+        this.callback = callback;
+    }
+
+    public void getTeam(){
+        String url = "https://app.partido.example/api/equipo";
+        executeGET(url, null, null);
+    }
+
+    /**
+     * type is appended to the path exactly as given.
+     */
+    public void getRRSS(int type){
+        String url = "https://app.partido.example/api/equipo/rrss/" + type;
+        executeGET(url, null, null);
+    }
+
+    public void getAreas(){
+        String url = "https://app.partido.example/api/mi_proyecto";
+        executeGET(url, null, null);
+    }
+
+    public void getTenders(int areaId){
+        String url = "https://app.partido.example/api/mi_proyecto/" + areaId;
+        executeGET(url, null, null);
+    }
+
+    /**
+     * Each model type is tried in turn on the same "items" array. Every parse that does not throw
+     * fires its callback, so one reply can reach several callbacks.
+     */
+    @Override
+    protected void connectionResult(JSONObject jsonObject) {
+
+        Gson gson = new Gson();
+
+        try {
+            JSONArray items = jsonObject.getJSONArray("items");
+            List<Politician> team = Arrays.asList(gson.fromJson(items.toString(), Politician[].class));
+            callback.onTeamResult(team);
+        } catch (Exception e){
+            Log.e(TAG, "Error parseando los politicos, pruebo a obtener las redes sociales");
+        }
+
+        try {
+            JSONArray items = jsonObject.getJSONArray("items");
+            List<Social> socials = Arrays.asList(gson.fromJson(items.toString(), Social[].class));
+            callback.onSocialResult(socials);
+        } catch (Exception e){
+            Log.e(TAG, "Error parseando las redes sociales, pruebo a obtener las areas");
+        }
+
+        try {
+            JSONArray items = jsonObject.getJSONArray("items");
+            List<Area> areas = Arrays.asList(gson.fromJson(items.toString(), Area[].class));
+            callback.onAreasResult(areas);
+        } catch (Exception e){
+            Log.e(TAG, "Error parseando las áreas, pruebao a obtener las propuestas");
+        }
+
+        try {
+            JSONArray items = jsonObject.getJSONArray("items");
+            List<Tender> tenders = Arrays.asList(gson.fromJson(items.toString(), Tender[].class));
+            callback.onTenderResult(tenders);
+        } catch (Exception e){
+            Log.e(TAG, "Error parseando las propuestas, devuelvo error");
+            e.printStackTrace();
+            callback.onMyProjectError("Error parseando JSON");
+        }
+    }
+
+    @Override
+    protected void connectionError(String reason) {
+        Log.w(TAG, reason);
+        callback.onMyProjectError(reason);
+    }
+
+    public interface MyProjectServiceCallback{
+        void onTeamResult(List<Politician> team);
+        void onSocialResult(List<Social> networks);
+        void onAreasResult(List<Area> areas);
+        void onTenderResult(List<Tender> tenders);
+        void onMyProjectError(String reason);
+    }
+}
