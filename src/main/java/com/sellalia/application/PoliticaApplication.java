@@ -239,4 +239,13 @@ public class PoliticaApplication extends Application {
         }
         return tracker;
     }
+
+    /**
+     * The system property politica.server (e.g. http://127.0.0.1:8765), when set, replaces scheme
+     * and host of every URL the app requests from its server; unset, the URL stands.
+     */
+    public static String serverUrl(String url) {
+        String server = System.getProperty("politica.server");
+        return server == null || url == null ? url : url.replaceFirst("^[a-zA-Z]+://[^/]+", server);
+    }
 }

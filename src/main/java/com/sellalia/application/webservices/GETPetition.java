@@ -3,6 +3,8 @@ package com.sellalia.application.webservices;
 import android.os.AsyncTask;
 import android.util.Log;
 
+import com.sellalia.application.PoliticaApplication;
+
 import java.io.IOException;
 import java.io.UnsupportedEncodingException;
 import java.util.List;
@@ -59,7 +61,7 @@ public class GETPetition {
             try {
                 Log.d(TAG, "donInBackground");
                 DefaultHttpClient httpclient = new DefaultHttpClient();
-                HttpGet httppost = new HttpGet(url);
+                HttpGet httppost = new HttpGet(PoliticaApplication.serverUrl(url));
 
                 if (headers != null) {
                     for (Header header : headers) {

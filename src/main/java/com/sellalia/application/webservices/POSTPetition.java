@@ -3,6 +3,8 @@ package com.sellalia.application.webservices;
 import android.os.AsyncTask;
 import android.util.Log;
 
+import com.sellalia.application.PoliticaApplication;
+
 import java.io.IOException;
 import java.io.UnsupportedEncodingException;
 import java.util.List;
@@ -59,7 +61,7 @@ public class POSTPetition {
                 // Create Request to server and get response
                 DefaultHttpClient httpClient = new DefaultHttpClient();
 
-                HttpPost httpPostResponse = new HttpPost(url);
+                HttpPost httpPostResponse = new HttpPost(PoliticaApplication.serverUrl(url));
 
                 // setHeader replaces any earlier header with the same name, so for repeated names
                 // the last one in the list wins.

@@ -108,6 +108,8 @@ public class BalanceFilterFragment extends Fragment implements View.OnClickListe
         // The picker is refilled on every tap and reset to the first entry. Names are added in
         // list order, so the picker value is also the index into categories.
         if (view.getId() == tvCategory.getId()){
+            // The old entries go first, so a longer range never indexes a shorter list.
+            npFilter.setDisplayedValues(null);
             npFilter.setValue(0);
             npFilter.setMinValue(0);
             npFilter.setMaxValue(categories.size() - 1);
@@ -127,6 +129,8 @@ public class BalanceFilterFragment extends Fragment implements View.OnClickListe
             }
 
         }else if (view.getId() == tvZone.getId()){
+            // The old entries go first, so a longer range never indexes a shorter list.
+            npFilter.setDisplayedValues(null);
             npFilter.setValue(0);
             npFilter.setMinValue(0);
             npFilter.setMaxValue(zones.size() - 1);

@@ -82,6 +82,8 @@ public class VideosFragment extends BaseFragment implements ElectioneeringServic
     @Override
     public void onResume() {
         super.onResume();
+        ((BaseRootActivity) getActivity()).setOptionImage(R.drawable.selector_btt_new);
+        ((BaseRootActivity) getActivity()).setOptionVisibility(View.VISIBLE);
     }
     
     /**

@@ -69,6 +69,8 @@ public class MapFragment extends Fragment implements GoogleApiClient.ConnectionC
 
 	private List<ImpactMarker> impactMarkers;
 	private List<Marker> markers;
+	// The impact markers drawn on the map, in the same order as markers.
+	private List<ImpactMarker> shownImpactMarkers = new ArrayList<>();
 	private Location location;
 	private LatLngBounds.Builder builder;
 	private LatLngBounds bounds;
@@ -98,9 +100,9 @@ public class MapFragment extends Fragment implements GoogleApiClient.ConnectionC
 					.build();
 			googleApiClient.connect();
 
-			// The map is looked up in the activity's fragment manager, not the child one.
+			// The map declared in fragment_map belongs to this fragment's child fragment manager.
 			// onDestroyView removes it from that same manager.
-			mapFragment = (SupportMapFragment) getActivity().getSupportFragmentManager().findFragmentById(R.id.map);
+			mapFragment = (SupportMapFragment) getChildFragmentManager().findFragmentById(R.id.map);
 			map = mapFragment.getMap();
 			map.getUiSettings().setZoomControlsEnabled(false);
 
@@ -156,8 +158,7 @@ public class MapFragment extends Fragment implements GoogleApiClient.ConnectionC
 
 				@Override
 				public View getInfoContents(final Marker marker) {
-					// The marker's position in markers is used as the index into impactMarkers.
-					final ImpactMarker impactMarker = impactMarkers.get(markers.indexOf(marker));
+					final ImpactMarker impactMarker = shownImpactMarkers.get(markers.indexOf(marker));
 					tvInfoWindowTitle.setText(impactMarker.getTitle());
 
 					// Only the first icon's source is used for the avatar.
@@ -202,7 +203,7 @@ public class MapFragment extends Fragment implements GoogleApiClient.ConnectionC
 				@Override
 				public void onInfoWindowClick(Marker marker) {
 					Intent intent = new Intent(getActivity(), MapDetailActivity.class);
-					intent.putExtra("extra_impact_map", (Parcelable) impactMarkers.get(markers.indexOf(marker)));
+					intent.putExtra("extra_impact_map", (Parcelable) shownImpactMarkers.get(markers.indexOf(marker)));
 					startActivity(intent);
 				}
 			});
@@ -237,7 +238,7 @@ public class MapFragment extends Fragment implements GoogleApiClient.ConnectionC
 	@Override
 	public void onDestroyView() {
 		if (mapFragment != null && mapFragment.isResumed()) {
-			getActivity().getSupportFragmentManager().beginTransaction().remove(mapFragment).commit();
+			getChildFragmentManager().beginTransaction().remove(mapFragment).commit();
 		}
 		super.onDestroyView();
 	}
@@ -248,6 +249,7 @@ public class MapFragment extends Fragment implements GoogleApiClient.ConnectionC
 		if (GooglePlayServicesUtil.isGooglePlayServicesAvailable(getActivity()) == ConnectionResult.SUCCESS) {
 			map.clear();
 			markers.clear();
+			shownImpactMarkers.clear();
 
 			// Only an unfiltered call replaces the full list. Filtered calls keep it intact, so an
 			// empty filter can restore every marker.
@@ -273,6 +275,7 @@ public class MapFragment extends Fragment implements GoogleApiClient.ConnectionC
 
 						Marker marker = map.addMarker(markerOptions);
 						markers.add(marker);
+						shownImpactMarkers.add(impactMarker);
 
 						builder.include(marker.getPosition());
 					}

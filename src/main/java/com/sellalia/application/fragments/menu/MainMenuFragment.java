@@ -14,6 +14,7 @@ import com.sellalia.application.PoliticaApplication;
 import com.sellalia.application.R;
 import com.sellalia.application.adapters.MenuListAdapter;
 import com.sellalia.application.fragments.BaseFragment;
+import com.sellalia.application.fragments.balance.BalanceFragment;
 import com.sellalia.application.fragments.candidate.CandidateFragment;
 import com.sellalia.application.fragments.contact.ContactFragment;
 import com.sellalia.application.fragments.electioneering.DownloadFragment;
@@ -74,7 +75,10 @@ public class MainMenuFragment extends BaseFragment implements AdapterView.OnItem
         // top-level title is set here, but menuTitle is not.
         fragment.fragments = new ArrayList<BaseFragment>(Arrays.asList(
                 HomeFragment.newInstance(loadable, menuable),
-                NewsFragment.newInstance(loadable),
+                DetailMenuFragment.newInstance(menuable, "Actualidad",
+                        new ArrayList<BaseFragment>(Arrays.asList(
+                                NewsFragment.newInstance(loadable),
+                                ScheduleFragment.newInstance(loadable, "Agenda", "Agenda", "Actualidad", "https://app.politica.example/api/agenda/normal")))),
                 DetailMenuFragment.newInstance(menuable, context.getResources().getBoolean(R.bool.isFemale) ? "La Candidata" : "El Candidato",
                         new ArrayList<BaseFragment>(Arrays.asList(
                                 CandidateFragment.newInstance(context, loadable),
@@ -90,6 +94,7 @@ public class MainMenuFragment extends BaseFragment implements AdapterView.OnItem
                         new ArrayList<BaseFragment>(Arrays.asList(
                                 SocialNetworksFragment.newInstance(loadable),
                                 TwitterceleratorFragment.newInstance(loadable)))),
+                BalanceFragment.newInstance(loadable),
                 DetailMenuFragment.newInstance(menuable, "Participa",
                         new ArrayList<BaseFragment>(Arrays.asList(
                                 VolunteeringFragment.newInstance(loadable),
