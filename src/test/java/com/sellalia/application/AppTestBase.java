@@ -8,11 +8,15 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ListView;
 import android.widget.TextView;
+
+import com.sellalia.application.activities.BaseRootActivity;
 
 import backend.BackendServer;
 
 import java.lang.reflect.Field;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
@@ -60,7 +64,7 @@ public abstract class AppTestBase {
         try {
             while (!condition.call()) {
                 if (System.currentTimeMillis() > end) fail("timed out");
-                shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(50));
+                idle(50);
                 Thread.sleep(20);
             }
         } catch (Exception e) {
@@ -91,5 +95,40 @@ public abstract class AppTestBase {
                 collect(((ViewGroup) view).getChildAt(i), out);
             }
         }
+    }
+
+    /** Lets the main looper run for the given time (the menu answers a tap after 100 ms). */
+    protected static void idle(long millis) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
+    }
+
+    /** The root screen, as the app opens it once the conditions were accepted. */
+    protected static BaseRootActivity startRoot() {
+        BaseRootActivity root = Robolectric.buildActivity(BaseRootActivity.class).setup().get();
+        idle(100);
+        return root;
+    }
+
+    /** Opens the menu with the action-bar button and taps, level by level, the entries named. */
+    protected static void selectMenu(BaseRootActivity root, String... path) {
+        root.findViewById(R.id.ivABMenu).performClick();
+        idle(100);
+        for (int level = 0; level < path.length; level++) {
+            ListView list = root.findViewById(level == 0 ? R.id.listMenu : R.id.listMenuDetail);
+            tap(list, path[level]);
+            idle(500);
+        }
+    }
+
+    /** Taps the row of a list whose texts include the given one. */
+    protected static void tap(ListView list, String text) {
+        for (int position = 0; position < list.getAdapter().getCount(); position++) {
+            View row = list.getAdapter().getView(position, null, list);
+            if (texts(row).contains(text)) {
+                list.performItemClick(row, position, list.getAdapter().getItemId(position));
+                return;
+            }
+        }
+        fail("no row " + text + " in " + list);
     }
 }
