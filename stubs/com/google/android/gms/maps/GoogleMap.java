@@ -107,7 +107,8 @@ public final class GoogleMap {
 
     /**
      * Asks the adapter for the window, then for its contents; the marker counts as showing its window only once
-     * the adapter has answered. Without an adapter view (and with no title kept here) nothing is shown.
+     * the adapter has answered. Without an adapter view (and with no title kept here) nothing is shown. The view is
+     * measured and laid out at its own size, as the real map does to draw it.
      */
     public void showInfoWindow(Marker marker) {
         if (!markers.contains(marker) || infoWindowAdapter == null) {
@@ -118,6 +119,9 @@ public final class GoogleMap {
             view = infoWindowAdapter.getInfoContents(marker);
         }
         if (view != null) {
+            int unspecified = View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED);
+            view.measure(unspecified, unspecified);
+            view.layout(0, 0, view.getMeasuredWidth(), view.getMeasuredHeight());
             markerShowingInfoWindow = marker;
             infoWindowView = view;
         }
