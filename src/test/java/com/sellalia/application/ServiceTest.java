@@ -1,0 +1,133 @@
+package com.sellalia.application;
+
+import static org.junit.Assert.*;
+
+import android.content.Context;
+
+import com.google.android.gms.gcm.GoogleCloudMessaging;
+import com.sellalia.application.model.HomeSchedule;
+import com.sellalia.application.model.HomeTweet;
+import com.sellalia.application.model.New;
+import com.sellalia.application.model.Press;
+import com.sellalia.application.model.PressableRelease;
+import com.sellalia.application.model.Video;
+import com.sellalia.application.webservices.HomeService;
+import com.sellalia.application.webservices.LoginService;
+import com.sellalia.application.webservices.PressroomService;
+import com.sellalia.application.webservices.Session;
+
+import java.util.Arrays;
+import java.util.List;
+
+import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+
+/** The rules of the app's web calls (webservices/Service), through the app's own services. */
+public class ServiceTest extends AppTestBase {
+
+    private final Context app = RuntimeEnvironment.getApplication();
+
+    /** What a HomeService call ended with. */
+    private static class Home implements HomeService.HomeServiceCallback {
+        List<com.sellalia.application.model.Home> result;
+        String error;
+
+        public void onHomeResult(List<com.sellalia.application.model.Home> home, HomeTweet tweet, List<New> news,
+                                 List<Video> videos, HomeSchedule schedule) {
+            result = home;
+        }
+
+        public void onHomeError(String error) {
+            this.error = error;
+        }
+    }
+
+    private Home home() {
+        Home callback = new Home();
+        new HomeService(app, callback).getHomeContent();
+        return callback;
+    }
+
+    /** The push registration the conditions screen makes on a fresh install. */
+    private String register() throws Exception {
+        UserManager manager = UserManager.getInstance(app);
+        String regId = GoogleCloudMessaging.getInstance(app).register("sender");
+        manager.setAppVersion(manager.getAppVersion());
+        manager.setGCMRegId(regId);
+        return regId;
+    }
+
+    /** The first call of an install fetches the operation token first; a 403 fetches a new one and the call is replayed. */
+    @Test
+    public void tokenIsFetchedWhenMissingAndAgainAfterA403() throws Exception {
+        String regId = register();
+        Home first = home();
+        waitFor(() -> first.result != null);
+        assertEquals(Arrays.asList("GET /api/token/politica/" + regId, "GET /api/home"), server.requests());
+
+        server.expireTokens();
+        Home second = home();
+        waitFor(() -> second.result != null);
+        assertEquals(Arrays.asList("GET /api/home", "GET /api/token/politica/" + regId, "GET /api/home"),
+                server.requests().subList(2, 5));
+        assertNull(second.error);
+    }
+
+    /**
+     * Only one new token is asked for at a time: a 403 that comes while it is being fetched is passed on to its
+     * service, while the call that asked for it is replayed.
+     */
+    @Test
+    public void a403WhileANewTokenIsFetchedIsPassedOn() throws Exception {
+        register();
+        Home warmUp = home();
+        waitFor(() -> warmUp.result != null);
+
+        server.expireTokens();
+        Home first = home(), second = home();
+        waitFor(() -> first.result != null && second.error != null);
+        assertEquals("No hay más intentos de obtener token", second.error);
+        assertNull(second.result);
+    }
+
+    /** A press-room call whose session expired logs in again with the stored user and is replayed. */
+    @Test
+    public void expiredSessionLogsInAgainOnce() throws Exception {
+        register();
+        UserManager user = UserManager.getInstance(app);
+        user.setUsername("prensa");
+        user.setPassword("prensa2015");
+        Session[] session = new Session[1];
+        new LoginService(app, new LoginService.LoginServiceCallback() {
+            public void onLoginResult(Session s) { session[0] = s; }
+            public void onLoginError(String error) { fail(error); }
+        }).login();
+        waitFor(() -> session[0] != null);
+        user.setSession(session[0]);
+
+        server.expireSessions();
+        List<?>[] notes = new List<?>[1];
+        new PressroomService(app, new PressroomService.PressroomServiceCallback() {
+            public void onPressroomResult(List<? extends Press> result) { notes[0] = result; }
+            public void onPressroomError(String reason) { fail(reason); }
+        }).getPresses(new PressableRelease());
+        waitFor(() -> notes[0] != null);
+        assertEquals(2, server.requests().stream().filter("GET /identidad/sala_de_prensa/notas"::equals).count());
+        assertEquals(2, server.requests().stream().filter("POST /identidad/user/login"::equals).count());
+        assertEquals(2, notes[0].size());
+        assertNotEquals(session[0].getSessid(), user.getSession().getSessid());
+    }
+
+    /** An unreachable server gives the service's error callback. */
+    @Test
+    public void unreachableServerGivesTheError() throws Exception {
+        register();
+        Home first = home();
+        waitFor(() -> first.result != null);
+
+        System.setProperty("politica.server", "http://127.0.0.1:1");
+        Home second = home();
+        waitFor(() -> second.error != null);
+        assertEquals("Result null", second.error);
+    }
+}
