@@ -118,16 +118,22 @@ public class ServiceTest extends AppTestBase {
         assertNotEquals(session[0].getSessid(), user.getSession().getSessid());
     }
 
-    /** An unreachable server gives the service's error callback. */
+    /** An unreachable server gives the service's error callback, whether the token was still to be fetched or not. */
     @Test
     public void unreachableServerGivesTheError() throws Exception {
         register();
-        Home first = home();
-        waitFor(() -> first.result != null);
-
+        String server = System.getProperty("politica.server");
         System.setProperty("politica.server", "http://127.0.0.1:1");
+        Home first = home();
+        waitFor(() -> first.error != null);
+        assertEquals("Result null", first.error);
+
+        System.setProperty("politica.server", server);
         Home second = home();
-        waitFor(() -> second.error != null);
-        assertEquals("Result null", second.error);
+        waitFor(() -> second.result != null);
+        System.setProperty("politica.server", "http://127.0.0.1:1");
+        Home third = home();
+        waitFor(() -> third.error != null);
+        assertEquals("Result null", third.error);
     }
 }

@@ -254,7 +254,8 @@ public abstract class Service implements GETPetition.GETPetitionCallback, POSTPe
 		
 		@Override
 		public void onGETPetitionFail(String error) {
-			super.onGETPetitionFail(error);
+			// Sin token no hay petición: el error es del cliente de la llamada original
+			pendingService.connectionError(error);
 		}
 		
 	}
