@@ -105,6 +105,15 @@ public abstract class AppTestBase {
         return dialog == null ? new ArrayList<String>() : texts(dialog.getWindow().getDecorView());
     }
 
+    /** The first text of each row of a list. */
+    protected static List<String> titles(ListView list) {
+        List<String> titles = new ArrayList<>();
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            titles.add(texts(list.getAdapter().getView(i, null, list)).get(0));
+        }
+        return titles;
+    }
+
     /** Lets the main looper run for the given time (the menu answers a tap after 100 ms). */
     protected static void idle(long millis) {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));

@@ -10,9 +10,7 @@ import android.widget.TextView;
 import com.sellalia.application.activities.BalanceDetailActivity;
 import com.sellalia.application.activities.BaseRootActivity;
 
-import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.List;
 
 import org.junit.Test;
 import org.robolectric.annotation.Config;
@@ -88,13 +86,5 @@ public class BalanceTest extends AppTestBase {
     /** The filter panel (the list's rows carry views with the same ids). */
     private static View panel(BaseRootActivity root) {
         return root.findViewById(R.id.frmFilter);
-    }
-
-    private static List<String> titles(ListView list) {
-        List<String> titles = new ArrayList<>();
-        for (int i = 0; i < list.getAdapter().getCount(); i++) {
-            titles.add(texts(list.getAdapter().getView(i, null, list)).get(0));
-        }
-        return titles;
     }
 }

@@ -10,9 +10,7 @@ import com.sellalia.application.activities.BaseRootActivity;
 import com.sellalia.application.activities.TenderDetailActivity;
 import com.sellalia.application.activities.TendersActivity;
 
-import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.List;
 
 import org.junit.Test;
 
@@ -67,13 +65,5 @@ public class MyProjectTest extends AppTestBase {
         ListView list = tenders.findViewById(R.id.listTender);
         waitFor(() -> list.getAdapter().getCount() == 2);
         return tenders;
-    }
-
-    private static List<String> titles(ListView list) {
-        List<String> titles = new ArrayList<>();
-        for (int i = 0; i < list.getAdapter().getCount(); i++) {
-            titles.add(texts(list.getAdapter().getView(i, null, list)).get(0));
-        }
-        return titles;
     }
 }

@@ -3,7 +3,6 @@ package com.sellalia.application;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Dialog;
 import android.content.Intent;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -90,8 +89,8 @@ public class PressroomTest extends AppTestBase {
     }
 
     private static String dialogText() {
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        return dialog == null ? null : texts(dialog.getWindow().getDecorView()).get(1);
+        List<String> texts = dialogTexts();
+        return texts.isEmpty() ? null : texts.get(1);
     }
 
     private PressroomListActivity openList(BaseRootActivity root, int entry) {
