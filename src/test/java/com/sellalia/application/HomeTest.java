@@ -39,6 +39,8 @@ public class HomeTest extends AppTestBase {
                 texts(root.findViewById(R.id.rlNews)));
         assertEquals(asList("Último tweet", "@carlosribera", "Gracias a todos los que vinisteis hoy al mitin de Valdeluz. ¡Seguimos!"),
                 texts(root.findViewById(R.id.rlTwitter)));
+        assertTrue("the tweet lies below its account line",
+                root.findViewById(R.id.tvTwitterText).getTop() >= root.findViewById(R.id.tvTwitterAccount).getBottom());
         assertEquals(asList("Agenda", "08", "MAY", "2"), texts(root.findViewById(R.id.rlSchedule)));
         waitFor(() -> server.requests().containsAll(asList("GET /img/home/1.png", "GET /img/home/2.png", "GET /img/videos/ana-v.png")));
         // The pager moves on by itself every 5 s and starts again after the last page.

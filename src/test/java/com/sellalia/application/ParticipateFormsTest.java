@@ -183,7 +183,7 @@ public class ParticipateFormsTest extends AppTestBase {
                 "Afíliate", "Hazte afiliado", root.getString(R.string.affiliate_description))));
         fill(affiliate, R.id.etName, "Ana", R.id.etSurname, "Gil", R.id.etEmail, "ana@correo.es",
                 R.id.etTwitter, "anagil", R.id.etPhone, "600111222", R.id.etAge, "34");
-        affiliate.findViewById(R.id.tvButton).performClick();
+        sendAccepted(affiliate);
         waitFor(() -> dialogTexts().contains("Hemos recibido tu solicitud de afiliación."));
         assertTrue(dialogTexts().contains("Formulario enviado"));
         assertEquals(View.GONE, affiliate.findViewById(R.id.rlLoading).getVisibility());
@@ -195,10 +195,18 @@ public class ParticipateFormsTest extends AppTestBase {
         AffiliateActivity sympathize = next(root, AffiliateActivity.class);
         assertTrue(texts(sympathize.getWindow().getDecorView()).containsAll(Arrays.asList("Simpatiza", "Hazte simpatizante")));
         fill(sympathize, R.id.etName, "Luis", R.id.etSurname, "Sanz", R.id.etEmail, "luis@correo.es", R.id.etAge, "51");
-        sympathize.findViewById(R.id.tvButton).performClick();
+        sendAccepted(sympathize);
         waitFor(() -> server.stored("simpatiza").size() == 1);
         assertEquals("Luis", server.stored("simpatiza").get(0).get("name").getAsString());
         assertEquals(1, server.stored("afiliate").size());
+
+        // each form's link opens its own conditions
+        for (AffiliateActivity form : Arrays.asList(affiliate, sympathize)) {
+            form.findViewById(R.id.tvConditions).performClick();
+            WebView web = next(form, WebViewActivity.class).findViewById(R.id.wvContent);
+            String kind = form == affiliate ? "afiliate" : "simpatiza";
+            assertEquals(server.base() + "/api/participa/" + kind + "/condiciones", shadowOf(web).getLastLoadedUrl());
+        }
     }
 
     @Test
@@ -207,8 +215,12 @@ public class ParticipateFormsTest extends AppTestBase {
         selectMenu(root, "Participa", "Afíliate o Simpatiza");
         root.findViewById(R.id.tvAffiliate).performClick();
         AffiliateActivity form = next(root, AffiliateActivity.class);
-        fill(form, R.id.etName, "Ana", R.id.etSurname, "Gil", R.id.etEmail, "ana@correo.es", R.id.etPhone, "600111222");
+        fill(form, R.id.etName, "Ana", R.id.etSurname, "Gil", R.id.etEmail, "ana@correo.es", R.id.etPhone, "600111222",
+                R.id.etAge, "34");
         form.findViewById(R.id.tvButton).performClick();
+        assertError(NOT_ACCEPTED);
+        fill(form, R.id.etAge, "");
+        sendAccepted(form);
         assertError(form.getString(R.string.incomplete_fields));
         fill(form, R.id.etAge, "34", R.id.etEmail, "ana@correo@es");
         form.findViewById(R.id.tvButton).performClick();

@@ -1,5 +1,6 @@
 package com.sellalia.application.activities;
 
+import android.content.Intent;
 import android.os.Bundle;
 import android.util.Patterns;
 import android.view.View;
@@ -13,6 +14,7 @@ import com.sellalia.application.model.Iniciative;
 import com.sellalia.application.model.Poll;
 import com.sellalia.application.webservices.ParticipateService;
 
+import components.ZappTypography.ZappCheckBox;
 import components.ZappTypography.ZappEditText;
 import components.ZappTypography.ZappTextView;
 
@@ -22,7 +24,8 @@ import java.util.Map;
 public class AffiliateActivity extends BaseDeatilActivity implements ParticipateService.ParticipateServiceCallback {
 
 	private ZappEditText etName, etSurname, etPhone, etEmail, etTwitter, etAge;
-	private ZappTextView tvDescription, tvTitle, tvButton;
+	private ZappTextView tvDescription, tvTitle, tvButton, tvConditions;
+	private ZappCheckBox cbAccept;
 	private String url, title, description, abTitle, urlConditions;
 	
 	@Override
@@ -38,6 +41,8 @@ public class AffiliateActivity extends BaseDeatilActivity implements Participate
 		etName = (ZappEditText) findViewById(R.id.etName);
 		tvDescription = (ZappTextView) findViewById(R.id.tvDescription);
 		tvTitle = (ZappTextView) findViewById(R.id.tvTitle);
+		tvConditions = (ZappTextView) findViewById(R.id.tvConditions);
+		cbAccept = (ZappCheckBox) findViewById(R.id.cbAccept);
 		
 		// All five extras are required. If any is missing the activity closes, and the return
 		// keeps the code below from running with null fields.
@@ -55,9 +60,10 @@ public class AffiliateActivity extends BaseDeatilActivity implements Participate
 		setTitle(abTitle);
 		tvTitle.setText(title);
 		tvDescription.setText(description);
-		// Clicks on the send button reach onClick below. Every other click falls through to the
-		// base action bar handling.
+		// Clicks on the send button and the conditions link reach onClick below. Every other click
+		// falls through to the base action bar handling.
 		tvButton.setOnClickListener(this);
+		tvConditions.setOnClickListener(this);
 		
 		Tracker tracker = PoliticaApplication.getTracker(this);
 		// Any title other than the affiliate string is tracked under the ga_sympa screen name.
@@ -83,8 +89,12 @@ public class AffiliateActivity extends BaseDeatilActivity implements Participate
 			phone = etPhone.getText().toString();
 			age = etAge.getText().toString();
 			
-			// Name, surname, email and age are required. Twitter and phone may be left empty.
-			if(name.isEmpty() || surname.isEmpty() || email.isEmpty() || age.isEmpty()) {
+			// The conditions must be accepted. Name, surname, email and age are required. Twitter and
+			// phone may be left empty.
+			if(!cbAccept.isChecked()) {
+				TextDialogFragment tdf = TextDialogFragment.newInstance(getString(R.string.error), "Debe aceptar las condiciones");
+				tdf.show(getSupportFragmentManager(), TextDialogFragment.DIALOG_TAG);
+			} else if(name.isEmpty() || surname.isEmpty() || email.isEmpty() || age.isEmpty()) {
 				TextDialogFragment tdf = TextDialogFragment.newInstance(getString(R.string.error), getString(R.string.incomplete_fields));
 				tdf.show(getSupportFragmentManager(), TextDialogFragment.DIALOG_TAG);
 			} else {
@@ -110,6 +120,12 @@ public class AffiliateActivity extends BaseDeatilActivity implements Participate
 				
 				showLoading(true);
 			}
+		} else if(v.getId() == tvConditions.getId()) {
+			// the affiliate or the sympathize conditions, as AffiliateFragment passed them in
+			Intent web = new Intent(this, WebViewActivity.class);
+			web.putExtra("extra_ab_title", getString(R.string.conditions));
+			web.putExtra("extra_url_conditions", urlConditions);
+			startActivity(web);
 		} else {
 			super.onClick(v);
 		}

@@ -44,6 +44,9 @@ public abstract class Service implements GETPetition.GETPetitionCallback, POSTPe
 	private String url;
 	private List<Header> headers;
 	
+	// Set when a new token or a new session replays the request, so that it gets no second one
+	private boolean replayedToken, replayedSession;
+	
 	protected Context context;
 	
 	public Service(Context context) {
@@ -108,9 +111,10 @@ public abstract class Service implements GETPetition.GETPetitionCallback, POSTPe
 			
 			// NECESITAMOS TOKEN
 			if(code == 403) {
-				// tryAgainToken is static, so after one refresh attempt every service gets the
-				// error until a GetNewToken stores a token and sets the flag back to true.
-				if(tryAgainToken) {
+				// tryAgainToken is static, so while a refresh runs every other service gets the
+				// error, until GetNewToken stores a token or fails and sets the flag back to true.
+				// A replayed request gets the error too.
+				if(tryAgainToken && !replayedToken) {
 					tryAgainToken = false;
 					new GetNewToken(context, this).getNewToken();
 				}
@@ -122,9 +126,9 @@ public abstract class Service implements GETPetition.GETPetitionCallback, POSTPe
 			}
 			// NECESITAMOS LOGEARNOS DE NUEVO
 			else if(code == 803) {
-				// The same one-shot rule applies, shared by all instances. The flag is reset only
-				// after a non-null session is stored and the request is replayed.
-				if(tryAgainSession) {
+				// The same one-shot rule applies, shared by all instances and to a replayed request.
+				// The flag is reset once the new login ends, whether a session was stored or not.
+				if(tryAgainSession && !replayedSession) {
 					tryAgainSession = false;
 					new GetNewSession(this).getNewSession();
 				}
@@ -225,6 +229,7 @@ public abstract class Service implements GETPetition.GETPetitionCallback, POSTPe
 			// SI HUBO UN ERROR ME QUEDO SIN TOKEN, DEVUELVO ERROR AL CLIENTE
 			catch(Exception e) {
 				Log.e(TAG, "Error obteniendo token, devuelvo error al cliente de la llamada original");
+				tryAgainToken = true;
 				pendingService.connectionError("No se ha podido obtener el token");
 				return;
 			}
@@ -238,6 +243,7 @@ public abstract class Service implements GETPetition.GETPetitionCallback, POSTPe
 
 			// Guardamos el token en user manager
 			UserManager.getInstance(context).setOperationToken(newToken);
+			pendingService.replayedToken = true;
 			
 			// Llamamos al servicio correcto
 			switch(type) {
@@ -255,6 +261,7 @@ public abstract class Service implements GETPetition.GETPetitionCallback, POSTPe
 		@Override
 		public void onGETPetitionFail(String error) {
 			// Sin token no hay petición: el error es del cliente de la llamada original
+			tryAgainToken = true;
 			pendingService.connectionError(error);
 		}
 		
@@ -283,6 +290,7 @@ public abstract class Service implements GETPetition.GETPetitionCallback, POSTPe
 				UserManager.getInstance(context).setSession(session);
 		
 				// Reintentamos la llamada
+				pendingService.replayedSession = true;
 				headers = new ArrayList<Header>();
 				headers.add(new BasicHeader("Content-Type", "application/json"));
 				headers.add(new BasicHeader("X-CSRF-Token", session.getToken()));
@@ -303,6 +311,7 @@ public abstract class Service implements GETPetition.GETPetitionCallback, POSTPe
 				tryAgainSession = true;
 			}
 			else {
+				tryAgainSession = true;
 				connectionError("Error iniciando sesión de nuevo.");
 			}
 		}
@@ -310,6 +319,7 @@ public abstract class Service implements GETPetition.GETPetitionCallback, POSTPe
 		@Override
 		public void onLoginError(String error) {
 			Log.w(TAG, "Ha ocurrido un error obteniendo sesión, devuelvo error");
+			tryAgainSession = true;
 			pendingService.connectionError("Error iniciando sesión");
 		}
 		
