@@ -26,7 +26,9 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
@@ -37,6 +39,7 @@ import org.robolectric.shadows.ShadowDialog;
 public abstract class AppTestBase {
 
     protected BackendServer server;
+    private static ActivityController<BaseRootActivity> rootController;
 
     @Before
     public void startBackend() throws Exception {
@@ -121,9 +124,20 @@ public abstract class AppTestBase {
 
     /** The root screen, as the app opens it once the conditions were accepted. */
     protected static BaseRootActivity startRoot() {
-        BaseRootActivity root = Robolectric.buildActivity(BaseRootActivity.class).setup().get();
+        return startRoot(new Intent(RuntimeEnvironment.getApplication(), BaseRootActivity.class));
+    }
+
+    protected static BaseRootActivity startRoot(Intent intent) {
+        rootController = Robolectric.buildActivity(BaseRootActivity.class, intent).setup();
         idle(100);
-        return root;
+        return rootController.get();
+    }
+
+    /** The root screen started last, destroyed and created again from its saved state, as on a rotation. */
+    protected static BaseRootActivity recreateRoot() {
+        rootController.recreate();
+        idle(500);
+        return rootController.get();
     }
 
     /** Opens the menu with the action-bar button and taps, level by level, the entries named. */

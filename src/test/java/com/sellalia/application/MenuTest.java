@@ -3,6 +3,7 @@ package com.sellalia.application;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.os.AsyncTask;
 import android.support.v4.view.ViewPager;
 import android.view.View;
@@ -17,6 +18,7 @@ import java.util.Arrays;
 import java.util.List;
 
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 public class MenuTest extends AppTestBase {
@@ -97,5 +99,21 @@ public class MenuTest extends AppTestBase {
         // Back at the root list leaves the app.
         root.onBackPressed();
         assertTrue(root.isFinishing());
+    }
+
+    /** A rotation after a launch with the splash keeps the screen shown and its title, plays no splash again, and the menu still works. */
+    @Test
+    public void recreatedRootKeepsItsScreen() {
+        startRoot(new Intent(RuntimeEnvironment.getApplication(), BaseRootActivity.class).putExtra("show_splash", true));
+        idle(10000);
+        selectMenu(recreateRoot(), "Participa", "Recibir boletín");
+
+        BaseRootActivity root = recreateRoot();
+        assertEquals(View.GONE, root.findViewById(R.id.rlSplash).getVisibility());
+        assertEquals("Recibir boletín", ((TextView) root.findViewById(R.id.tvABTitle)).getText().toString());
+        assertTrue(texts(root.findViewById(R.id.frmContent)).contains("Suscribirme"));
+        selectMenu(root, "Participa", "Encuestas");
+        assertEquals("Encuestas", ((TextView) root.findViewById(R.id.tvABTitle)).getText().toString());
+        waitFor(() -> texts(root.findViewById(R.id.frmContent)).contains("¿Qué debe ser lo primero?"));
     }
 }

@@ -69,12 +69,12 @@ public class BaseRootActivity extends BaseActivity implements View.OnClickListen
         rlSplash2 = (RelativeLayout) findViewById(R.id.rlSplash2);
 
         // The splash only plays when the caller passes show_splash as true. A missing extra counts
-        // as false.
+        // as false. A recreated activity (rotation, process restore) does not play it again.
         boolean showSplash=false;
         if(getIntent().hasExtra("show_splash")){
             showSplash = getIntent().getBooleanExtra("show_splash",false);
         }
-        if(showSplash) {
+        if(showSplash && savedInstanceState == null) {
             rlSplash.setVisibility(View.VISIBLE);
             rlSplash2.setVisibility(View.VISIBLE);
             showSplash();
@@ -86,12 +86,16 @@ public class BaseRootActivity extends BaseActivity implements View.OnClickListen
         ivABOption.setOnClickListener(BaseRootActivity.this);
 
         // currentFragment must be set before the first click or menu callback, since both
-        // dereference it.
-        currentFragment = HomeFragment.newInstance(this, this);
+        // dereference it. A recreated activity keeps the screen it had.
+        if(savedInstanceState == null) {
+            currentFragment = HomeFragment.newInstance(this, this);
 
-        PoliticaApplication.option1 = "Home";
+            PoliticaApplication.option1 = "Home";
 
-        changeFragment(currentFragment);
+            changeFragment(currentFragment);
+        } else {
+            currentFragment = (BaseFragment) getSupportFragmentManager().findFragmentById(R.id.frmContent);
+        }
 
         tvABTitle.setText(currentFragment.getTitle());
     }

@@ -78,13 +78,13 @@ public class BaseRootActivity extends BaseActivity implements View.OnClickListen
         rlSplash2        = (RelativeLayout) findViewById(R.id.rlSplash2);
 
         // The splash only plays when the caller passes show_splash as true. A missing extra counts
-        // as false.
+        // as false. A recreated activity (rotation, process restore) does not play it again.
         boolean checkLast = false;
 
         if(getIntent().hasExtra("show_splash"))
             checkLast = getIntent().getBooleanExtra("show_splash", false);
 
-        if(checkLast) {
+        if(checkLast && savedInstanceState == null) {
 
             rlSplash.setVisibility(View.VISIBLE);
             rlSplash2.setVisibility(View.VISIBLE);
@@ -99,11 +99,14 @@ public class BaseRootActivity extends BaseActivity implements View.OnClickListen
         ivABOption.setOnClickListener(this);
 
         // The home fragment is the starting content. option1 is the tracking value that
-        // onMenuSelected later overwrites.
-        currentFragment = HomeFragment.newInstance(this, this);
-        PoliticaApplication.option1 = "Home";
+        // onMenuSelected later overwrites. A recreated activity keeps the screen it had.
+        if(savedInstanceState == null) {
+            currentFragment = HomeFragment.newInstance(this, this);
+            PoliticaApplication.option1 = "Home";
 
-        changeFragment(currentFragment);
+            changeFragment(currentFragment);
+        } else
+            currentFragment = (BaseFragment) getSupportFragmentManager().findFragmentById(R.id.frmContent);
 
         tvABTitle.setText(currentFragment.getTitle());
     }

@@ -26,6 +26,15 @@ public class MenuFragment extends Fragment implements Menuable, Loadable {
     private Menuable menuable;
     private Loadable loadable;
 
+    /**
+     * The menu pages are not restored with the activity: they hold the menu tree and the listeners
+     * in fields, so the adapter builds them anew.
+     */
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(null);
+    }
+
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
