@@ -106,7 +106,7 @@ public class AffiliateActivity extends BaseDeatilActivity implements Participate
 		} else if (view.getId() == tvConditions.getId()) {
 			Intent web = new Intent(AffiliateActivity.this, WebViewActivity.class);
 			web.putExtra("extra_ab_title", getString(R.string.conditions));
-			web.putExtra("extra_url_conditions", "http://api.example/api/participa/afiliate/condiciones");
+			web.putExtra("extra_url_conditions", urlConditions);
 			startActivity(web);
 		} else {
 			super.onClick(view);
@@ -116,6 +116,7 @@ public class AffiliateActivity extends BaseDeatilActivity implements Participate
 	@Override
 	public void onParticipateResult(int code, String msg) {
 		String title = (code == 200) ? "Formulario enviado" : getString(R.string.error);
+		showLoading(false);
 		TextDialogFragment dialog = TextDialogFragment.newInstance(title, msg);
 		dialog.show(getSupportFragmentManager(), TextDialogFragment.DIALOG_TAG);
 	}
