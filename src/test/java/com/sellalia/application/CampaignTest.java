@@ -5,15 +5,20 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.DownloadManager;
+import android.content.ComponentName;
 import android.content.ContentProvider;
 import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.graphics.Bitmap;
 import android.net.Uri;
+import android.os.Bundle;
+import android.os.Environment;
 import android.os.ParcelFileDescriptor;
+import android.provider.MediaStore;
 import android.support.v4.app.DialogFragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.app.FragmentManager;
@@ -38,6 +43,7 @@ import java.util.List;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 
 public class CampaignTest extends AppTestBase {
@@ -74,7 +80,7 @@ public class CampaignTest extends AppTestBase {
         DialogFragment picker = (DialogFragment) form.getSupportFragmentManager().findFragmentByTag(PictureSelectDialogFragment.DIALOG_TAG);
         picker.getView().findViewById(R.id.tvGallery).performClick();
         ShadowActivity.IntentForResult chooser = shadowOf(form).getNextStartedActivityForResult();
-        shadowOf(form).receiveResult(chooser.intent, Activity.RESULT_OK, new Intent().setData(pictureUri(form)));
+        shadowOf(form).receiveResult(chooser.intent, Activity.RESULT_OK, new Intent().setData(pictureUri(form, "picture.png")));
         assertEquals(View.VISIBLE, form.findViewById(R.id.rlProfileImage).getVisibility());
 
         form.findViewById(R.id.tvButton).performClick();
@@ -103,6 +109,61 @@ public class CampaignTest extends AppTestBase {
         fill(form, "https://video.example/watch/x", "Rosa", "40", "", "", "");
         form.findViewById(R.id.tvButton).performClick();
         waitFor(() -> server.stored("videos_apoyo").size() == 1);
+    }
+
+    @Test
+    public void theVideoFormKeepsItsDialogsAndCameraPictureWhenRecreated() throws Exception {
+        ActivityController<NewVideoActivity> controller = Robolectric.buildActivity(NewVideoActivity.class).setup();
+        controller.get().findViewById(R.id.tvButton).performClick();
+        controller.recreate();
+        assertTrue(dialog(controller.get()).contains("Debe rellenar todos los campos"));
+
+        controller.get().findViewById(R.id.rlUploadProfile).performClick();
+        idle(100);
+        controller.recreate();
+        NewVideoActivity form = controller.get();
+        ComponentName camera = new ComponentName("camera.test", "camera.test.Capture");
+        IntentFilter capture = new IntentFilter(MediaStore.ACTION_IMAGE_CAPTURE);
+        capture.addCategory(Intent.CATEGORY_DEFAULT);
+        shadowOf(form.getPackageManager()).addActivityIfNotPresent(camera);
+        shadowOf(form.getPackageManager()).addIntentFilterForActivity(camera, capture);
+        Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES).mkdirs();
+        Robolectric.buildContentProvider(Media.class).create(MediaStore.AUTHORITY);
+        DialogFragment picker = (DialogFragment) form.getSupportFragmentManager().findFragmentByTag(PictureSelectDialogFragment.DIALOG_TAG);
+        picker.getView().findViewById(R.id.tvCamera).performClick();
+        ShadowActivity.IntentForResult shot = shadowOf(form).getNextStartedActivityForResult();
+        assertNotNull(shot);
+
+        // the screen is recreated while the camera app is open, then the camera answers
+        controller.recreate();
+        Uri output = shot.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+        try (FileOutputStream out = new FileOutputStream(output.getPath())) {
+            Bitmap.createBitmap(16, 16, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        form = controller.get();
+        shadowOf(form).callOnActivityResult(shot.requestCode, Activity.RESULT_OK, null);
+        assertEquals(View.VISIBLE, form.findViewById(R.id.rlProfileImage).getVisibility());
+        fill(form, "https://video.example/watch/x", "Rosa", "40", "", "", "");
+        form.findViewById(R.id.tvButton).performClick();
+        waitFor(() -> server.stored("videos_apoyo").size() == 1);
+        assertFalse(server.stored("videos_apoyo").get(0).get("imageprofile").getAsString().isEmpty());
+    }
+
+    @Test
+    public void aPictureThatNoLongerLoadsIsLeftOutOfTheVideo() throws Exception {
+        NewVideoActivity form = Robolectric.buildActivity(NewVideoActivity.class).setup().get();
+        fill(form, "https://video.example/watch/x", "Rosa", "40", "", "", "");
+        form.findViewById(R.id.rlUploadVideo).performClick();
+        idle(100);
+        DialogFragment picker = (DialogFragment) form.getSupportFragmentManager().findFragmentByTag(PictureSelectDialogFragment.DIALOG_TAG);
+        picker.getView().findViewById(R.id.tvGallery).performClick();
+        ShadowActivity.IntentForResult chooser = shadowOf(form).getNextStartedActivityForResult();
+        shadowOf(form).receiveResult(chooser.intent, Activity.RESULT_OK, new Intent().setData(pictureUri(form, "gone.png")));
+        assertTrue(new File(form.getCacheDir(), "gone.png").delete());
+
+        form.findViewById(R.id.tvButton).performClick();
+        waitFor(() -> server.stored("videos_apoyo").size() == 1);
+        assertEquals("", server.stored("videos_apoyo").get(0).get("imagevideo").getAsString());
     }
 
     @Test
@@ -158,8 +219,8 @@ public class CampaignTest extends AppTestBase {
     }
 
     /** A small picture, served as a gallery app serves one: through a content provider. */
-    private static Uri pictureUri(Context context) throws Exception {
-        File file = new File(context.getCacheDir(), "picture.png");
+    private static Uri pictureUri(Context context, String name) throws Exception {
+        File file = new File(context.getCacheDir(), name);
         try (FileOutputStream out = new FileOutputStream(file)) {
             Bitmap.createBitmap(16, 16, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
         }
@@ -181,5 +242,14 @@ public class CampaignTest extends AppTestBase {
         @Override public Uri insert(Uri uri, ContentValues values) { return null; }
         @Override public int delete(Uri uri, String selection, String[] args) { return 0; }
         @Override public int update(Uri uri, ContentValues values, String selection, String[] args) { return 0; }
+    }
+
+    /** The media scanner, which the system asks about a camera's output file: it keeps the file. */
+    public static class Media extends Gallery {
+        @Override public Bundle call(String method, String arg, Bundle extras) {
+            Bundle out = new Bundle();
+            out.putParcelable(Intent.EXTRA_STREAM, Uri.fromFile(new File(arg)));
+            return out;
+        }
     }
 }

@@ -89,6 +89,20 @@ public class NewVideoActivity extends BaseDeatilActivity implements Electioneeri
         tvButton.setOnClickListener(this);
         rlUploadProfile.setOnClickListener(this);
         rlUploadVideo.setOnClickListener(this);
+
+        if (savedInstanceState != null)
+        {
+            currentPhotoPath = savedInstanceState.getString("current_photo_path");
+            photoFile = (File) savedInstanceState.getSerializable("photo_file");
+        }
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState)
+    {
+        super.onSaveInstanceState(outState);
+        outState.putString("current_photo_path", currentPhotoPath);
+        outState.putSerializable("photo_file", photoFile);
     }
 
     @Override

@@ -26,14 +26,27 @@ public class PictureSelectDialogFragment extends DialogFragment implements View.
     private int code;
 
     /**
-     * The callback and code live only in fields on this instance, not in arguments; the null
-     * checks in onClick cover a missing callback.
+     * The code is also kept in the arguments, and a dialog recreated with its activity takes that
+     * activity as callback when it implements PictureSelectedCallback; the null checks in onClick
+     * cover a missing callback.
      */
     public static PictureSelectDialogFragment newInstance(PictureSelectedCallback callback, int code) {
         PictureSelectDialogFragment f = new PictureSelectDialogFragment();
         f.callback = callback;
         f.code = code;
+        Bundle args = new Bundle();
+        args.putInt("code", code);
+        f.setArguments(args);
         return f;
+    }
+
+    @Override
+    public void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        code = getArguments().getInt("code");
+        if (callback == null && getActivity() instanceof PictureSelectedCallback) {
+            callback = (PictureSelectedCallback) getActivity();
+        }
     }
 
     @Override

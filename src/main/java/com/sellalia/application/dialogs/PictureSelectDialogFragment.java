@@ -25,13 +25,27 @@ public class PictureSelectDialogFragment extends DialogFragment implements View.
 
     /**
      * code is passed back unchanged, so a caller with several pickers can tell which one answered.
-     * callback may be null, and then a click only closes the dialog.
+     * It is kept in the arguments, and a dialog recreated with its activity takes that activity as
+     * callback when it implements PictureSelectedCallback. callback may be null, and then a click
+     * only closes the dialog.
      */
     public static PictureSelectDialogFragment newInstance(PictureSelectedCallback callback, int code) {
         PictureSelectDialogFragment dialogFragment = new PictureSelectDialogFragment();
         dialogFragment.callback = callback;
         dialogFragment.code = code;
+        Bundle args = new Bundle();
+        args.putInt("code", code);
+        dialogFragment.setArguments(args);
         return dialogFragment;
+    }
+
+    @Override
+    public void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        code = getArguments().getInt("code");
+        if (callback == null && getActivity() instanceof PictureSelectedCallback) {
+            callback = (PictureSelectedCallback) getActivity();
+        }
     }
 
     @Override

@@ -63,7 +63,7 @@ public class Util {
 
         ExifInterface exif = null;
         try {
-            exif = new ExifInterface(uri.getPath());
+            exif = new ExifInterface(filePath);
         } catch (IOException e) {
             e.printStackTrace();
         }
@@ -79,8 +79,11 @@ public class Util {
             matrix.preRotate(rotationAngle);
         }
 
-        // For 90 or 270 degrees the output's width and height are swapped.
-        Bitmap adjustedBitmap = Bitmap.createBitmap(b, 0, 0, b.getWidth(), b.getHeight(), matrix, true);
+        // For 90 or 270 degrees the output's width and height are swapped. Returns null when the
+        // file could not be decoded.
+        Bitmap adjustedBitmap = null;
+        if (b != null)
+            adjustedBitmap = Bitmap.createBitmap(b, 0, 0, b.getWidth(), b.getHeight(), matrix, true);
 
         return adjustedBitmap;
     }
@@ -121,6 +124,7 @@ public class Util {
         if (cursor.moveToFirst()) {
             rotationAngle = cursor.getInt(0);
         }
+        cursor.close();
 
         Matrix matrix = new Matrix();
         if (rotationAngle != 0f) {
@@ -163,7 +167,7 @@ public class Util {
 
         ExifInterface exif = null;
         try {
-            exif = new ExifInterface(contentURI.getPath());
+            exif = new ExifInterface(filePath);
         } catch (IOException e) {
             e.printStackTrace();
         }
@@ -177,7 +181,9 @@ public class Util {
             matrix.preRotate(rotationAngle);
         }
 
-        Bitmap adjustedBitmap = Bitmap.createBitmap(b, 0, 0, b.getWidth(), b.getHeight(), matrix, true);
+        Bitmap adjustedBitmap = null;
+        if (b != null)
+            adjustedBitmap = Bitmap.createBitmap(b, 0, 0, b.getWidth(), b.getHeight(), matrix, true);
 
         return adjustedBitmap;
     }
@@ -221,10 +227,13 @@ public class Util {
 
     /**
      * Loads the image synchronously, blocking the calling thread. The output is a JPEG at quality
-     * 100, Base64-encoded with default flags, which insert line breaks.
+     * 100, Base64-encoded with default flags, which insert line breaks. An image that fails to
+     * load gives an empty string, as if none was chosen.
      */
     public static String getImageBase64(String uriImage) {
         Bitmap bitmap = ImageLoader.getInstance().loadImageSync(uriImage);
+        if (bitmap == null)
+            return "";
         ByteArrayOutputStream baos = new ByteArrayOutputStream();
         bitmap.compress(Bitmap.CompressFormat.JPEG, 100, baos);
         byte[] b = baos.toByteArray();
