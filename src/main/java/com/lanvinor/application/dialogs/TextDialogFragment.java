@@ -25,14 +25,25 @@ public class TextDialogFragment extends DialogFragment implements View.OnClickLi
 
 
     /**
-     * Title and description are held in fields, not arguments, so they exist only on this
-     * instance.
+     * Title and description are held in fields and also in the arguments, so a dialog recreated
+     * with its activity shows them again.
      */
     public static TextDialogFragment newInstance(String title, String description){
         TextDialogFragment f = new TextDialogFragment();
         f.title = title;
         f.description = description;
+        Bundle args = new Bundle();
+        args.putString("title", title);
+        args.putString("description", description);
+        f.setArguments(args);
         return f;
+    }
+
+    @Override
+    public void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        title = getArguments().getString("title");
+        description = getArguments().getString("description");
     }
 
     @Override

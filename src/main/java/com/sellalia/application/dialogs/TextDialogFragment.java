@@ -25,13 +25,25 @@ public class TextDialogFragment extends DialogFragment implements View.OnClickLi
     private ZappTextView tvTitle;
 
     /**
-     * Title and description are kept in fields and applied in onCreateView.
+     * Title and description are kept in fields and applied in onCreateView. They are also kept in
+     * the arguments, so a dialog recreated with its activity shows them again.
      */
     public static TextDialogFragment newInstance(String title, String description) {
         TextDialogFragment textDialogFragment = new TextDialogFragment();
         textDialogFragment.title = title;
         textDialogFragment.description = description;
+        Bundle args = new Bundle();
+        args.putString("title", title);
+        args.putString("description", description);
+        textDialogFragment.setArguments(args);
         return textDialogFragment;
+    }
+
+    @Override
+    public void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        title = getArguments().getString("title");
+        description = getArguments().getString("description");
     }
 
     @Override
