@@ -15,7 +15,7 @@ public class ZappTypography{
 
     private ZappTypography(Context context) {
         typefaces = new HashMap<>();
-        this.context = context;
+        this.context = context.getApplicationContext();
     }
 
     /**
@@ -23,8 +23,8 @@ public class ZappTypography{
      * @return ZappTypography instance.
      */
     public static ZappTypography getInstance(Context context) {
-        // Only the first call's context is kept. Later calls ignore their argument and return the
-        // same instance.
+        // Only the first call's application context is kept, so no screen is held after it
+        // closes. Later calls ignore their argument and return the same instance.
         if(instance == null)
             instance = new ZappTypography(context);
 

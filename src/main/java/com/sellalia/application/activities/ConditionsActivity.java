@@ -291,9 +291,12 @@ public class ConditionsActivity extends Activity implements View.OnClickListener
                 condService.getConditions();
             }
             catch (IOException e) {
-                // On failure the terms are not requested by this task.
+                // On failure the terms are still requested, so the screen can be read and accepted.
                 Log.e(TAG, "No ha sido posible registrar el dispositivo en el servidor GCM");
                 e.printStackTrace();
+
+                ConditionsService condService = new ConditionsService(ConditionsActivity.this, ConditionsActivity.this);
+                condService.getConditions();
             }
 
             return null;
