@@ -61,6 +61,7 @@ public class PollActivity extends BaseDeatilActivity
 		} else {
 			
 			finish();
+			return;
 			
 		}
 

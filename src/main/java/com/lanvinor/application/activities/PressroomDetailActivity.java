@@ -47,6 +47,7 @@ public class PressroomDetailActivity extends BaseDeatilActivity {
 		} else {
 			
 			finish();
+			return;
 			
 		}
 		

@@ -54,6 +54,7 @@ public class PressroomListActivity extends BaseDeatilActivity implements Pressro
 		} else {
 			
 			finish();
+			return;
 			
 		}
 		

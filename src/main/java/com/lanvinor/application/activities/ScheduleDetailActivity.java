@@ -52,6 +52,7 @@ public class ScheduleDetailActivity extends BaseDeatilActivity {
 		} else {
 			
 			finish();
+			return;
 			
 		}
 		

@@ -57,6 +57,7 @@ public class SocialLinksActivity extends BaseDeatilActivity
 		} else {
 			
 			finish();
+			return;
 			
 		}
 		

@@ -31,6 +31,7 @@ public class TeamDetailActivity extends BaseDeatilActivity {
 		} else {
 			
 			finish();
+			return;
 			
 		}
 		

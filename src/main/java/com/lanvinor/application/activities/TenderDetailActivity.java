@@ -54,6 +54,7 @@ public class TenderDetailActivity extends BaseDeatilActivity {
 		} else {
 			
 			finish();
+			return;
 			
 		}
 		

@@ -70,6 +70,7 @@ public class TendersActivity extends BaseDeatilActivity implements MyProjectServ
 			area = getIntent().getParcelableExtra("extra_area");
 		} else {
 			finish();
+			return;
 		}
 		slideDown = AnimationUtils.loadAnimation(this, R.anim.slide_down_from_bottom);
 		slideUp = AnimationUtils.loadAnimation(this, R.anim.slide_up_from_top);

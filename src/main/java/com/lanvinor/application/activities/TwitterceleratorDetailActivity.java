@@ -42,6 +42,7 @@ public class TwitterceleratorDetailActivity extends BaseDeatilActivity {
 			twittercelerator = getIntent().getParcelableExtra("extra_twitter");
 		} else {
 			finish();
+			return;
 		}
 		tvTitle.setText(twittercelerator.getTitle());
 		List<Multimedia> multimedias = twittercelerator.getImages();

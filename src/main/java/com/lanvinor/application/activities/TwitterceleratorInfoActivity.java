@@ -32,6 +32,7 @@ public class TwitterceleratorInfoActivity extends BaseDeatilActivity {
 			info = getIntent().getParcelableExtra("extra_twitter");
 		} else {
 			finish();
+			return;
 		}
 		tvTitle.setText(info.getTitle());
 		tvSubtitle.setText(info.getSubtitle());
