@@ -13,13 +13,20 @@ import com.sellalia.application.model.New;
 import com.sellalia.application.model.Press;
 import com.sellalia.application.model.PressableRelease;
 import com.sellalia.application.model.Video;
+import com.sellalia.application.webservices.ElectioneeringService;
 import com.sellalia.application.webservices.HomeService;
 import com.sellalia.application.webservices.LoginService;
+import com.sellalia.application.webservices.MyProjectService;
+import com.sellalia.application.webservices.NewsService;
+import com.sellalia.application.webservices.ParticipateService;
 import com.sellalia.application.webservices.PressroomService;
 import com.sellalia.application.webservices.Session;
 
+import java.lang.reflect.Proxy;
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.function.Consumer;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
@@ -91,6 +98,16 @@ public class ServiceTest extends AppTestBase {
         waitFor(() -> session[0] != null);
         user.setSession(session[0]);
         return session[0];
+    }
+
+    /** The names of the callback methods one call of a service ended in. */
+    private static <T> List<String> calls(Class<T> callback, Consumer<T> request) {
+        List<String> calls = new ArrayList<>();
+        request.accept(callback.cast(Proxy.newProxyInstance(callback.getClassLoader(), new Class<?>[]{callback},
+                (proxy, method, args) -> { calls.add(method.getName()); return null; })));
+        waitFor(() -> !calls.isEmpty());
+        idle(200);
+        return calls;
     }
 
     /** The push registration the conditions screen makes on a fresh install. */
@@ -194,6 +211,75 @@ public class ServiceTest extends AppTestBase {
         assertEquals("No hay más intentos de obtener token", home.error);
         idle(500);
         assertEquals(5, server.requests().size());
+    }
+
+    /** Each reply reaches only the callback of the request made: a list only its own list, a sent form only its result. */
+    @Test
+    public void eachReplyReachesOnlyTheCallbackOfItsRequest() throws Exception {
+        register();
+        Class<NewsService.NewsServiceCallback> news = NewsService.NewsServiceCallback.class;
+        assertEquals(Arrays.asList("onNewsResult"), calls(news, c -> new NewsService(app, c).getNews()));
+        assertEquals(Arrays.asList("onScheduleResult"),
+                calls(news, c -> new NewsService(app, c).getSchedule("https://app.example/api/agenda/especial")));
+        Class<MyProjectService.MyProjectServiceCallback> project = MyProjectService.MyProjectServiceCallback.class;
+        assertEquals(Arrays.asList("onTeamResult"), calls(project, c -> new MyProjectService(app, c).getTeam()));
+        assertEquals(Arrays.asList("onSocialResult"), calls(project, c -> new MyProjectService(app, c).getRRSS(2)));
+        assertEquals(Arrays.asList("onAreasResult"), calls(project, c -> new MyProjectService(app, c).getAreas()));
+        assertEquals(Arrays.asList("onTenderResult"), calls(project, c -> new MyProjectService(app, c).getTenders(31)));
+        Class<ElectioneeringService.ElectioneeringServiceCallback> campaign = ElectioneeringService.ElectioneeringServiceCallback.class;
+        assertEquals(Arrays.asList("onReasonsResult"), calls(campaign, c -> new ElectioneeringService(app, c).getReasons()));
+        assertEquals(Arrays.asList("onDownloadsResult"), calls(campaign, c -> new ElectioneeringService(app, c).getDownloads()));
+        assertEquals(Arrays.asList("onDownloadItemsResult"), calls(campaign, c -> new ElectioneeringService(app, c).getDownload(81)));
+        assertEquals(Arrays.asList("onVideosResult"), calls(campaign, c -> new ElectioneeringService(app, c).getVideos()));
+        assertEquals(Arrays.asList("onSendVideoResult"), calls(campaign, c -> new ElectioneeringService(app, c)
+                .sendVideo("Ana", "https://video.example/1", "30", "", "", "Voto", "", "")));
+        Class<ParticipateService.ParticipateServiceCallback> participate = ParticipateService.ParticipateServiceCallback.class;
+        assertEquals(Arrays.asList("onCategoriesResult"), calls(participate, c -> new ParticipateService(app, c).getComplaintsType()));
+        assertEquals(Arrays.asList("onIniciativesResult"), calls(participate, c -> new ParticipateService(app, c).getIniciatives()));
+        assertEquals(Arrays.asList("onPollsResult"), calls(participate, c -> new ParticipateService(app, c).getPolls()));
+        assertEquals(Arrays.asList("onParticipateResult"), calls(participate, c -> new ParticipateService(app, c).sendNewsletter("ana@correo.es")));
+    }
+
+    /** A call that waits for a token (here a press-room call of a kept session) goes out with its own headers and the token. */
+    @Test
+    public void aCallWaitingForATokenKeepsItsHeaders() throws Exception {
+        String regId = register();
+        login();
+        UserManager.getInstance(app).setOperationToken("");
+        Object[] notes = notes();
+        waitFor(() -> notes[0] != null);
+        assertEquals(2, ((List<?>) notes[0]).size());
+        assertEquals(Arrays.asList("GET /api/token/politica/" + regId, "GET /identidad/sala_de_prensa/notas"),
+                server.requests().subList(3, server.requests().size()));
+    }
+
+    /** A token request the server answers with an error reply ends the waiting call in the error. */
+    @Test
+    public void aTokenRequestAnsweredWithAnErrorEndsTheCallInTheError() throws Exception {
+        register();
+        System.setProperty("politica.server", server.base() + "/fuera"); // unknown paths: {"code":404,...}
+        Home home = home();
+        waitFor(() -> home.error != null);
+        assertEquals("No se ha podido obtener el token", home.error);
+    }
+
+    /** A replayed call whose new session is refused again ends in the error: it gets no second login. */
+    @Test
+    public void aReplayedCallRefusedAgainAfterANewLoginEndsInTheError() throws Exception {
+        register();
+        login();
+        server.expireSessions();
+        Object[] notes = notes();
+        answered(4); // the 803
+        idle(0);
+        answered(5); // a new CSRF token
+        idle(0);
+        answered(6); // the new login, whose session is forgotten before the call is replayed with it
+        server.expireSessions();
+        waitFor(() -> notes[0] != null);
+        assertEquals("Error de comunicación", notes[0]);
+        idle(500);
+        assertEquals(7, server.requests().size());
     }
 
     /** An unreachable server gives the service's error callback, whether the token was still to be fetched or not. */

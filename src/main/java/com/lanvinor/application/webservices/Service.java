@@ -32,11 +32,15 @@ public abstract class Service implements GETPetition.GETPetitionCallback, POSTPe
     private int type;
 
     /**
-     * These flags are static, so every Service shares them. After one 403 (or 803) retry has been
-     * used, every service gives up until a fresh token (or session) sets the flag back to true.
+     * These flags are static, so every Service shares them. While a new token (or session) is
+     * fetched, every other service gives up, until the fetch ends, well or not, and sets the flag
+     * back to true.
      */
     private static boolean tryAgainToken = true;
     private static boolean tryAgainSession = true;
+
+    // Set when a new token or a new session resends the request, so that it gets no second one
+    private boolean replayedToken, replayedSession;
 
     private List<Header> headers;
 
@@ -108,9 +112,10 @@ public abstract class Service implements GETPetition.GETPetitionCallback, POSTPe
             // ordinary result.
             int code = result.getInt("code");
 
-            // Token expired: refresh once, then resend the stored request.
+            // Token expired: refresh once, then resend the stored request. A resent request gets
+            // the error.
             if (code == 403) {
-                if (tryAgainToken) {
+                if (tryAgainToken && !replayedToken) {
                     tryAgainToken = false;
                     new GetNewToken(context, this).getNewToken();
                 } else {
@@ -118,7 +123,7 @@ public abstract class Service implements GETPetition.GETPetitionCallback, POSTPe
                     connectionError("No hay más intentos de obtener token");
                 }
             } else if (code == 803) {
-                if (tryAgainSession) {
+                if (tryAgainSession && !replayedSession) {
                     tryAgainSession = false;
                     new GetNewSession(this).getNewSession();
                 } else {
@@ -196,7 +201,8 @@ public abstract class Service implements GETPetition.GETPetitionCallback, POSTPe
 
         @Override
         public void onGETPetitionCompleted(JSONObject result) {
-            super.onGETPetitionCompleted(result);
+            // A JSON object is no token (e.g. a server error reply): the waiting call gets the error
+            onGETPetitionFail("No se ha podido obtener el token");
         }
 
         @Override
@@ -212,6 +218,7 @@ public abstract class Service implements GETPetition.GETPetitionCallback, POSTPe
                 Log.d(TAG, "Nuevo token recibido");
             } catch (Exception ex) {
                 Log.e(TAG, "Error obteniendo token, devuelvo error al cliente de la llamada original");
+                tryAgainToken = true;
                 pendingService.connectionError("No se ha podido obtener el token");
                 return;
             }
@@ -220,14 +227,19 @@ public abstract class Service implements GETPetition.GETPetitionCallback, POSTPe
             tryAgainToken = true;
 
             if (headers != null) {
-                // Clearing stops the old "token" header from being sent next to the new one. It
-                // also drops any headers the caller supplied.
-                headers.clear();
+                // Only the old "token" header is dropped, so it is not sent next to the new one.
+                // The headers the caller supplied stay.
+                for (int i = headers.size() - 1; i >= 0; i--) {
+                    if (headers.get(i).getName().equals("token")) {
+                        headers.remove(i);
+                    }
+                }
             }
 
             // Store the token before resending. executeGET reads it, and an empty value would
             // start another token fetch.
             UserManager.getInstance(context).setOperationToken(newToken);
+            pendingService.replayedToken = true;
             switch (type) {
                 case TYPE_GET:
                     pendingService.executeGET(url, params, headers);
@@ -240,7 +252,9 @@ public abstract class Service implements GETPetition.GETPetitionCallback, POSTPe
 
         @Override
         public void onGETPetitionFail(String error) {
-            super.onGETPetitionFail(error);
+            // Sin token no hay petición: el error es del cliente de la llamada original
+            tryAgainToken = true;
+            pendingService.connectionError(error);
         }
 
     }
@@ -261,6 +275,7 @@ public abstract class Service implements GETPetition.GETPetitionCallback, POSTPe
         @Override
         public void onLoginError(String errorResult) {
             Log.w(TAG, "Ha ocurrido un error obteniendo sesión, devuelvo error");
+            tryAgainSession = true;
             pendingService.connectionError("Error iniciando sesión");
         }
 
@@ -268,6 +283,7 @@ public abstract class Service implements GETPetition.GETPetitionCallback, POSTPe
         public void onLoginResult(Session session) {
             if (session != null) {
                 UserManager.getInstance(context).setSession(session);
+                pendingService.replayedSession = true;
 
                 // The session headers replace the stored list. executeGET then appends the "token"
                 // header.
@@ -284,9 +300,10 @@ public abstract class Service implements GETPetition.GETPetitionCallback, POSTPe
                         break;
                 }
 
-                // Reset only after the resend has been dispatched.
+                // Reset once the resend has been dispatched; the resent request gets no second login.
                 tryAgainSession = true;
             } else {
+                tryAgainSession = true;
                 connectionError("Error iniciando sesión de nuevo.");
             }
         }

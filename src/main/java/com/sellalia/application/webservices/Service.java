@@ -209,7 +209,8 @@ public abstract class Service implements GETPetition.GETPetitionCallback, POSTPe
 		
 		@Override
 		public void onGETPetitionCompleted(JSONObject result) {
-			super.onGETPetitionCompleted(result);
+			// A JSON object is no token (e.g. a server error reply): the waiting call gets the error
+			onGETPetitionFail("No se ha podido obtener el token");
 		}
 		
 		@Override
@@ -237,9 +238,14 @@ public abstract class Service implements GETPetition.GETPetitionCallback, POSTPe
 			// TOKEN CORRECTO, VAMOS A VER CUAL FUE EL SERVICIO QUE NECESITÓ EL TOKEN
 			tryAgainToken = true;
 			
-			// The saved list is cleared so the replay appends only the new token header.
-			if(headers != null)
-				headers.clear();
+			// Only the old token header is dropped: the replay keeps the request's own headers
+			// and gets the new token header alone.
+			if(headers != null) {
+				for(int i = headers.size() - 1; i >= 0; i--) {
+					if(headers.get(i).getName().equals("token"))
+						headers.remove(i);
+				}
+			}
 
 			// Guardamos el token en user manager
 			UserManager.getInstance(context).setOperationToken(newToken);
