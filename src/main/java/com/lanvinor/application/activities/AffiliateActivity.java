@@ -116,6 +116,7 @@ public class AffiliateActivity extends BaseDeatilActivity implements Participate
 	@Override
 	public void onParticipateResult(int code, String msg) {
 		String title = (code == 200) ? "Formulario enviado" : getString(R.string.error);
+		showLoading(false);
 		TextDialogFragment dialog = TextDialogFragment.newInstance(title, msg);
 		dialog.show(getSupportFragmentManager(), TextDialogFragment.DIALOG_TAG);
 	}

@@ -27,6 +27,14 @@ public class ElectioneeringService extends Service{
     private ElectioneeringServiceCallback callback;
     private String uuid;
 
+    // La petición hecha, para tratar la respuesta solo como lo pedido
+    private static final int REQUEST_SEND_VIDEO = 1;
+    private static final int REQUEST_VIDEOS = 2;
+    private static final int REQUEST_DOWNLOADS = 3;
+    private static final int REQUEST_DOWNLOAD_ITEMS = 4;
+    private static final int REQUEST_REASONS = 5;
+    private int request;
+
     public ElectioneeringService(Context c, ElectioneeringServiceCallback callback){
         super(c);
         this.callback = callback;
@@ -76,6 +84,7 @@ public class ElectioneeringService extends Service{
 
         String URL = "http://api.example/api/la_campanna/videos_apoyo";
 
+        request = REQUEST_SEND_VIDEO;
         this.executePOST(URL, videoJSONObject.toString(), headers);
     }
 
@@ -83,6 +92,7 @@ public class ElectioneeringService extends Service{
 
         String URL = "http://api.example/api/la_campanna/razones_votar";
 
+        request = REQUEST_REASONS;
         this.executeGET(URL, null, null);
     }
 
@@ -90,6 +100,7 @@ public class ElectioneeringService extends Service{
 
         String URL = "http://api.example/api/la_campanna/descargas/";
 
+        request = REQUEST_DOWNLOADS;
         this.executeGET(URL, null, null);
     }
 
@@ -97,6 +108,7 @@ public class ElectioneeringService extends Service{
 
         String URL = "http://api.example/api/la_campanna/descargas/"+id;
 
+        request = REQUEST_DOWNLOAD_ITEMS;
         this.executeGET(URL, null, null);
     }
 
@@ -104,65 +116,81 @@ public class ElectioneeringService extends Service{
 
         String URL = "http://api.example/api/la_campanna/videos_apoyo";
 
+        request = REQUEST_VIDEOS;
         this.executeGET(URL, null, null);
     }
 
-    // The response type is not known here, so every expected shape is tried in turn
+    // The response type is not known here, so only the reply of the request made is read, and a
+    // reply that is not of that shape ends in the error
     @Override
     protected void connectionResult(JSONObject result) {
 
-        try {
-            int code = result.getInt("code");
-            String text = result.getString("text");
+        if (request == REQUEST_SEND_VIDEO) {
+            try {
+                int code = result.getInt("code");
+                String text = result.getString("text");
 
-            callback.onSendVideoResult(code, text);
+                callback.onSendVideoResult(code, text);
 
-        } catch (Exception e) {
-            Log.e(TAG, "Error obteniendo contacto, pruebo a buscar downloads");
+            } catch (Exception e) {
+                Log.e(TAG, "Error obteniendo resultado, devuelvo error");
+                callback.onElectioneeringError("Error con el servidor obteniendo elementos");
+            }
         }
             Gson g = new Gson();
 
-        try {
-            JSONArray itemsArray = result.getJSONArray("items");
-            Video[] videos = g.fromJson(itemsArray.toString(), Video[].class);
-            List<Video> videoList = Arrays.asList(videos);
+        if (request == REQUEST_VIDEOS) {
+            try {
+                JSONArray itemsArray = result.getJSONArray("items");
+                Video[] videos = g.fromJson(itemsArray.toString(), Video[].class);
+                List<Video> videoList = Arrays.asList(videos);
 
-            callback.onVideosResult(videoList);
-        } catch (JSONException e) {
-            Log.e(TAG, "Error parseando videos, pruebo con downloads");
+                callback.onVideosResult(videoList);
+            } catch (JSONException e) {
+                Log.e(TAG, "Error parseando videos, devuelvo error");
+                callback.onElectioneeringError("Error con el servidor obteniendo elementos");
+            }
         }
-        try {
-            JSONArray itemsArray = result.getJSONArray("items");
-            Download[] downloads = g.fromJson(itemsArray.toString(), Download[].class);
-            List<Download> downloadList = Arrays.asList(downloads);
+        if (request == REQUEST_DOWNLOADS) {
+            try {
+                JSONArray itemsArray = result.getJSONArray("items");
+                Download[] downloads = g.fromJson(itemsArray.toString(), Download[].class);
+                List<Download> downloadList = Arrays.asList(downloads);
 
-            callback.onDownloadsResult(downloadList);
+                callback.onDownloadsResult(downloadList);
 
 
-        } catch (JSONException e) {
-            Log.e(TAG, "Error parseando downloads, pruebo con downloads items");
-        }
-
-        try{
-            JSONArray itemsArray = result.getJSONArray("items");
-            DownloadItem[] downloads = g.fromJson(itemsArray.toString(), DownloadItem[].class);
-            List<DownloadItem> downloadItemsList = Arrays.asList(downloads);
-
-            callback.onDownloadItemsResult(downloadItemsList);
-
-        }catch (JSONException e) {
-            Log.e(TAG, "Error parseando downloads items, pruebo con reason");
+            } catch (JSONException e) {
+                Log.e(TAG, "Error parseando downloads, devuelvo error");
+                callback.onElectioneeringError("Error con el servidor obteniendo elementos");
+            }
         }
 
-        try {
-            JSONArray itemsArray = result.getJSONArray("items");
-            Reason[] reasons = g.fromJson(itemsArray.toString(), Reason[].class);
-            List<Reason> reasonsList = Arrays.asList(reasons);
+        if (request == REQUEST_DOWNLOAD_ITEMS) {
+            try{
+                JSONArray itemsArray = result.getJSONArray("items");
+                DownloadItem[] downloads = g.fromJson(itemsArray.toString(), DownloadItem[].class);
+                List<DownloadItem> downloadItemsList = Arrays.asList(downloads);
 
-            callback.onReasonsResult(reasonsList);
-        } catch (JSONException e) {
-            Log.e(TAG, "Error parseando razones, devuelvo error");
-            callback.onElectioneeringError("Error con el servidor obteniendo elementos");
+                callback.onDownloadItemsResult(downloadItemsList);
+
+            }catch (JSONException e) {
+                Log.e(TAG, "Error parseando downloads items, devuelvo error");
+                callback.onElectioneeringError("Error con el servidor obteniendo elementos");
+            }
+        }
+
+        if (request == REQUEST_REASONS) {
+            try {
+                JSONArray itemsArray = result.getJSONArray("items");
+                Reason[] reasons = g.fromJson(itemsArray.toString(), Reason[].class);
+                List<Reason> reasonsList = Arrays.asList(reasons);
+
+                callback.onReasonsResult(reasonsList);
+            } catch (JSONException e) {
+                Log.e(TAG, "Error parseando razones, devuelvo error");
+                callback.onElectioneeringError("Error con el servidor obteniendo elementos");
+            }
         }
     }
 

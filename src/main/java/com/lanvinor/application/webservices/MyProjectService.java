@@ -21,6 +21,13 @@ public class MyProjectService extends Service{
 
     private MyProjectServiceCallback callback;
 
+    // La petición hecha, para tratar la respuesta solo como lo pedido
+    private static final int REQUEST_TEAM = 1;
+    private static final int REQUEST_RRSS = 2;
+    private static final int REQUEST_AREAS = 3;
+    private static final int REQUEST_TENDERS = 4;
+    private int request;
+
     public MyProjectService(Context context, MyProjectServiceCallback callback){
         super(context);
 
@@ -34,6 +41,7 @@ public class MyProjectService extends Service{
 
         String url = "http://api.example/api/equipo";
 
+        request = REQUEST_TEAM;
         executeGET(url, null, null);
     }
 
@@ -45,6 +53,7 @@ public class MyProjectService extends Service{
 
         String url = "http://api.example/api/equipo/rrss/" + id;
 
+        request = REQUEST_RRSS;
         executeGET(url, null, null);
     }
 
@@ -55,6 +64,7 @@ public class MyProjectService extends Service{
 
         String url = "http://api.example/api/mi_proyecto";
 
+        request = REQUEST_AREAS;
         executeGET(url, null, null);
     }
 
@@ -66,58 +76,72 @@ public class MyProjectService extends Service{
 
         String url = "http://api.example/api/mi_proyecto/" + id;
 
+        request = REQUEST_TENDERS;
         executeGET(url, null, null);
     }
 
     @Override
     protected void connectionResult(JSONObject jsonObj) {
 
-        // Primero intento parsear políticos
+        // Solo se parsea lo pedido: Gson ignora los campos desconocidos, así que los items
+        // pasarían por cualquiera de los cuatro tipos
         Gson gson = new Gson();
 
-        try{
-            JSONArray json = jsonObj.getJSONArray("items");
+        // Políticos
+        if(request == REQUEST_TEAM){
+            try{
+                JSONArray json = jsonObj.getJSONArray("items");
 
-            List<Politician> politicians = Arrays.asList(gson.fromJson(json.toString(), Politician[].class));
+                List<Politician> politicians = Arrays.asList(gson.fromJson(json.toString(), Politician[].class));
 
-            callback.onTeamResult(politicians);
-        }catch(Exception ex){
-            Log.e(TAG, "Error parseando los politicos, pruebo a obtener las redes sociales");
+                callback.onTeamResult(politicians);
+            }catch(Exception ex){
+                Log.e(TAG, "Error parseando los politicos, devuelvo error");
+                callback.onMyProjectError("Error parseando JSON");
+            }
         }
 
-        // Segundo red sociales
-        try{
-            JSONArray json = jsonObj.getJSONArray("items");
+        // Redes sociales
+        if(request == REQUEST_RRSS){
+            try{
+                JSONArray json = jsonObj.getJSONArray("items");
 
-            List<Social> socials = Arrays.asList(gson.fromJson(json.toString(), Social[].class));
+                List<Social> socials = Arrays.asList(gson.fromJson(json.toString(), Social[].class));
 
-            callback.onSocialResult(socials);
-        }catch(Exception ex){
-            Log.e(TAG, "Error parseando las redes sociales, pruebo a obtener las areas");
+                callback.onSocialResult(socials);
+            }catch(Exception ex){
+                Log.e(TAG, "Error parseando las redes sociales, devuelvo error");
+                callback.onMyProjectError("Error parseando JSON");
+            }
         }
 
-        // Tercero áreas
-        try{
-            JSONArray json = jsonObj.getJSONArray("items");
+        // Áreas
+        if(request == REQUEST_AREAS){
+            try{
+                JSONArray json = jsonObj.getJSONArray("items");
 
-            List<Area> areas = Arrays.asList(gson.fromJson(json.toString(), Area[].class));
+                List<Area> areas = Arrays.asList(gson.fromJson(json.toString(), Area[].class));
 
-            callback.onAreasResult(areas);
-        }catch(Exception ex){
-            Log.e(TAG, "Error parseando las áreas, pruebao a obtener las propuestas");
+                callback.onAreasResult(areas);
+            }catch(Exception ex){
+                Log.e(TAG, "Error parseando las áreas, devuelvo error");
+                callback.onMyProjectError("Error parseando JSON");
+            }
         }
 
-        // Cuarto propuestas
-        try{
-            JSONArray json = jsonObj.getJSONArray("items");
+        // Propuestas
+        if(request == REQUEST_TENDERS){
+            try{
+                JSONArray json = jsonObj.getJSONArray("items");
 
-            List<Tender> tenders = Arrays.asList(gson.fromJson(json.toString(), Tender[].class));
+                List<Tender> tenders = Arrays.asList(gson.fromJson(json.toString(), Tender[].class));
 
-            callback.onTenderResult(tenders);
-        }catch(Exception ex){
-            Log.e(TAG, "Error parseando las propuestas, devuelvo error");
-            ex.printStackTrace();
-            callback.onMyProjectError("Error parseando JSON");
+                callback.onTenderResult(tenders);
+            }catch(Exception ex){
+                Log.e(TAG, "Error parseando las propuestas, devuelvo error");
+                ex.printStackTrace();
+                callback.onMyProjectError("Error parseando JSON");
+            }
         }
     }
 

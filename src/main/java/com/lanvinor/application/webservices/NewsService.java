@@ -20,6 +20,9 @@ public class NewsService extends Service{
 
     private NewsServiceCallback callback;
 
+    // Set by the request made: news and schedule replies look alike, so the reply is read as what was asked
+    private boolean scheduleRequested;
+
     public NewsService(Context context, NewsServiceCallback callback){
         super(context);
 
@@ -33,6 +36,7 @@ public class NewsService extends Service{
 
         String url = "http://api.example/api/noticias";
 
+        scheduleRequested = false;
         executeGET(url, null, null);
     }
 
@@ -41,38 +45,45 @@ public class NewsService extends Service{
      * @param url La url con las agendas
      */
     public void getSchedule(String url){
+        scheduleRequested = true;
         executeGET(url, null, null);
     }
 
     @Override
     protected void connectionResult(JSONObject jsonObj) {
 
-        // Obtengo las noticias
+        // Solo se parsea lo pedido: las noticias también pasarían por agendas
         Gson gson = new Gson();
 
-        try{
-            JSONArray json = jsonObj.getJSONArray("items");
+        // Obtengo las noticias
+        if(!scheduleRequested){
+            try{
+                JSONArray json = jsonObj.getJSONArray("items");
 
-            List<New> news = Arrays.asList(gson.fromJson(json.toString(), New[].class));
+                List<New> news = Arrays.asList(gson.fromJson(json.toString(), New[].class));
 
-            callback.onNewsResult(news);
+                callback.onNewsResult(news);
 
-        }catch(JSONException e){
-            Log.e(TAG, "Error parseando noticias, pruebo a buscar agendas");
+            }catch(JSONException e){
+                Log.e(TAG, "Error parseando noticias, devuelvo error");
+                callback.onCandidateError("Error obteniendo noticias y/o agendas");
+            }
         }
 
         // Obtengo las agendas
-        try{
-            JSONArray json = jsonObj.getJSONArray("items");
+        if(scheduleRequested){
+            try{
+                JSONArray json = jsonObj.getJSONArray("items");
 
-            List<Schedule> schedules = Arrays.asList(gson.fromJson(json.toString(), Schedule[].class));
+                List<Schedule> schedules = Arrays.asList(gson.fromJson(json.toString(), Schedule[].class));
 
-            callback.onScheduleResult(schedules);
+                callback.onScheduleResult(schedules);
 
-        }catch(JSONException e){
-            Log.e(TAG, "Error parseando agendas, devuelvo error");
-            callback.onCandidateError("Error obteniendo noticias y/o agendas");
-            e.printStackTrace();
+            }catch(JSONException e){
+                Log.e(TAG, "Error parseando agendas, devuelvo error");
+                callback.onCandidateError("Error obteniendo noticias y/o agendas");
+                e.printStackTrace();
+            }
         }
     }
 

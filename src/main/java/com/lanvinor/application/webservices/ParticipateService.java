@@ -28,6 +28,14 @@ public class ParticipateService extends Service {
 
     private String uuid;
 
+    // La petición hecha, para tratar la respuesta solo como lo pedido: los formularios reciben
+    // code/text, las listas un array "items"
+    private static final int REQUEST_FORM = 1;
+    private static final int REQUEST_CATEGORIES = 2;
+    private static final int REQUEST_INICIATIVES = 3;
+    private static final int REQUEST_POLLS = 4;
+    private int request;
+
     public ParticipateService(Context context, ParticipateServiceCallback callback) {
         super(context);
 
@@ -57,6 +65,7 @@ public class ParticipateService extends Service {
 
         String url = "http://api.example/api/participa/voluntariado";
 
+        request = REQUEST_FORM;
         executePOST(url, json.toString(), headers);
     }
 
@@ -81,6 +90,7 @@ public class ParticipateService extends Service {
 
         String url = "http://api.example/api/participa/manda_ideas";
 
+        request = REQUEST_FORM;
         executePOST(url, json.toString(), headers);
     }
 
@@ -105,6 +115,7 @@ public class ParticipateService extends Service {
 
         String url = "http://api.example/api/participa/espacio_denuncia";
 
+        request = REQUEST_FORM;
         executePOST(url, json.toString(), headers);
     }
 
@@ -131,6 +142,7 @@ public class ParticipateService extends Service {
 
         String url = "http://api.example/api/encuestas";
 
+        request = REQUEST_FORM;
         executePOST(url, json.toString(), headers);
     }
 
@@ -154,6 +166,7 @@ public class ParticipateService extends Service {
 
         String url = "http://api.example/api/participa/boletin";
 
+        request = REQUEST_FORM;
         executePOST(url, json.toString(), headers);
     }
 
@@ -163,6 +176,7 @@ public class ParticipateService extends Service {
     public void getComplaintsType(){
         String url = "http://api.example/api/participa/espacio_denuncia/categorias";
 
+        request = REQUEST_CATEGORIES;
         executeGET(url, null, null);
     }
 
@@ -172,6 +186,7 @@ public class ParticipateService extends Service {
     public void getIniciatives(){
         String url = "http://api.example/api/participa/apoya_iniciativas";
 
+        request = REQUEST_INICIATIVES;
         executeGET(url, null, null);
     }
 
@@ -181,6 +196,7 @@ public class ParticipateService extends Service {
     public void getPolls(){
         String url = "http://api.example/api/encuestas";
 
+        request = REQUEST_POLLS;
         executeGET(url, null, null);
     }
 
@@ -203,6 +219,7 @@ public class ParticipateService extends Service {
 
         headers.add(new BasicHeader("Content-Type", "application/json"));
 
+        request = REQUEST_FORM;
         executePOST(mainUrl, json.toString(), headers);
     }
 
@@ -230,61 +247,74 @@ public class ParticipateService extends Service {
     @Override
     protected void connectionResult(JSONObject jsonObj) {
 
-        //Intento parsear una respuesta conocida
-        try {
-            int code = jsonObj.getInt("code");
-            String text = jsonObj.getString("text");
+        // Solo se parsea la respuesta de lo pedido; si no tiene esa forma, devuelvo error
 
-            callback.onParticipateResult(code, text);
-        } catch (Exception e) {
-            Log.e(TAG, "Error obteniendo resultado, pruebo con items");
-        }
+        // Respuesta de un formulario
+        if (request == REQUEST_FORM) {
+            try {
+                int code = jsonObj.getInt("code");
+                String text = jsonObj.getString("text");
 
-        // Primero pruebo con categorias
-        try {
-            JSONArray items = jsonObj.getJSONArray("items");
-
-            Map<Integer, String> categories = new HashMap<Integer, String>();
-
-            for (int i = 0; i < items.length(); i++) {
-                JSONObject category = items.getJSONObject(i);
-
-                int id = category.getInt("id");
-                String name = category.getString("name");
-
-                categories.put(id, name);
+                callback.onParticipateResult(code, text);
+            } catch (Exception e) {
+                Log.e(TAG, "Error obteniendo resultado, devuelvo error");
+                callback.onParticipateError("Error obteniendo resultado, devuelvo error");
             }
-
-            callback.onCategoriesResult(categories);
-        } catch (Exception e2) {
-            Log.e(TAG, "Error parseando categorias, pruebo con las iniciativas");
         }
 
-        //Luego pruebo con iniciativas
+        // Categorias
+        if (request == REQUEST_CATEGORIES) {
+            try {
+                JSONArray items = jsonObj.getJSONArray("items");
+
+                Map<Integer, String> categories = new HashMap<Integer, String>();
+
+                for (int i = 0; i < items.length(); i++) {
+                    JSONObject category = items.getJSONObject(i);
+
+                    int id = category.getInt("id");
+                    String name = category.getString("name");
+
+                    categories.put(id, name);
+                }
+
+                callback.onCategoriesResult(categories);
+            } catch (Exception e2) {
+                Log.e(TAG, "Error parseando categorias, devuelvo error");
+                callback.onParticipateError("Error obteniendo categorias, devuelvo error");
+            }
+        }
+
+        //Iniciativas
         Gson gson = new Gson();
 
-        try{
-            JSONArray json = jsonObj.getJSONArray("items");
+        if (request == REQUEST_INICIATIVES) {
+            try{
+                JSONArray json = jsonObj.getJSONArray("items");
 
-            List<Iniciative> iniciatives = Arrays.asList(gson.fromJson(json.toString(), Iniciative[].class));
+                List<Iniciative> iniciatives = Arrays.asList(gson.fromJson(json.toString(), Iniciative[].class));
 
-            callback.onIniciativesResult(iniciatives);
-        }catch(Exception e4){
-            Log.e(TAG, "Error parseando iniciativas, pruebo con encuestas");
+                callback.onIniciativesResult(iniciatives);
+            }catch(Exception e4){
+                Log.e(TAG, "Error parseando iniciativas, devuelvo error");
+                callback.onParticipateError("Error obteniendo iniciativas, devuelvo error");
+            }
         }
 
-        // Luego pruebo con encuestas
-        try{
-            JSONArray json = jsonObj.getJSONArray("items");
+        // Encuestas
+        if (request == REQUEST_POLLS) {
+            try{
+                JSONArray json = jsonObj.getJSONArray("items");
 
-            List<Poll> polls = Arrays.asList(gson.fromJson(json.toString(), Poll[].class));
+                List<Poll> polls = Arrays.asList(gson.fromJson(json.toString(), Poll[].class));
 
-            callback.onPollsResult(polls);
-        }catch(Exception e5){
-            Log.e(TAG, "Error parseando encuestas, devuelvo error");
+                callback.onPollsResult(polls);
+            }catch(Exception e5){
+                Log.e(TAG, "Error parseando encuestas, devuelvo error");
 
-            callback.onParticipateError("Error obteniendo encuestas, devuelvo error");
-            e5.printStackTrace();
+                callback.onParticipateError("Error obteniendo encuestas, devuelvo error");
+                e5.printStackTrace();
+            }
         }
     }
 

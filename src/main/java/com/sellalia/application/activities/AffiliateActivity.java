@@ -152,6 +152,7 @@ public class AffiliateActivity extends BaseDeatilActivity implements Participate
 	public void onParticipateResult(int statusCode, String response) {
 		// Only status 200 gets the success title. Any other code gets the error title, and the
 		// server response is the message in both cases.
+		showLoading(false);
 		TextDialogFragment tdf = TextDialogFragment.newInstance(statusCode == 200 ? "Formulario enviado" : getString(R.string.error), response);
 		tdf.show(getSupportFragmentManager(), TextDialogFragment.DIALOG_TAG);
 	}

@@ -30,6 +30,14 @@ public class ElectioneeringService extends Service {
     private String uuid;
     private ElectioneeringServiceCallback callback;
 
+    // The request made, so that its reply is read only as what was asked
+    private static final int REQUEST_SEND_VIDEO = 1;
+    private static final int REQUEST_VIDEOS = 2;
+    private static final int REQUEST_DOWNLOADS = 3;
+    private static final int REQUEST_DOWNLOAD_ITEMS = 4;
+    private static final int REQUEST_REASONS = 5;
+    private int request;
+
     public interface ElectioneeringServiceCallback {
         void onSendVideoResult(int status, String message);
         void onReasonsResult(List<Reason> items);
@@ -67,72 +75,88 @@ public class ElectioneeringService extends Service {
         headers.add(new BasicHeader("Content-Type", "application/json"));
 
         // Posting and listing support videos use the same URL; only the HTTP method differs.
+        request = REQUEST_SEND_VIDEO;
         executePOST("https://app.example/api/la_campanna/videos_apoyo", params.toString(), headers);
     }
 
     public void getReasons() {
+        request = REQUEST_REASONS;
         executeGET("https://app.example/api/la_campanna/razones_votar", null, null);
     }
 
     public void getDownloads() {
+        request = REQUEST_DOWNLOADS;
         executeGET("https://app.example/api/la_campanna/descargas/", null, null);
     }
 
     public void getDownload(int id) {
         // The id is appended to the path, e.g. 7 gives ".../descargas/7".
+        request = REQUEST_DOWNLOAD_ITEMS;
         executeGET("https://app.example/api/la_campanna/descargas/" + id, null, null);
     }
 
     public void getVideos() {
+        request = REQUEST_VIDEOS;
         executeGET("https://app.example/api/la_campanna/videos_apoyo", null, null);
     }
 
     @Override
     protected void connectionResult(JSONObject result) {
-        // The response type is not known here, so each kind of result is tried in turn
-        try {
-            // A send-video reply carries "code" and "text". When either is missing this throws,
-            // and the handler moves on to the item parsers.
-            int status = result.getInt("code");
-            String text = result.getString("text");
-            callback.onSendVideoResult(status, text);
-        } catch (Exception e) {
-            Log.e(TAG, "Error obteniendo contacto, pruebo a buscar downloads");
+        // Replies carry nothing that says which request they answer, so only the reply of the
+        // request made is read, and a reply that is not of that shape ends in the error
+        if (request == REQUEST_SEND_VIDEO) {
+            // A send-video reply carries "code" and "text".
+            try {
+                int status = result.getInt("code");
+                String text = result.getString("text");
+                callback.onSendVideoResult(status, text);
+            } catch (Exception e) {
+                Log.e(TAG, "Error obteniendo resultado, devuelvo error");
+                callback.onElectioneeringError("Error con el servidor obteniendo elementos");
+            }
         }
-        // The blocks below are not exclusive, and every one of them runs. Gson leaves unknown
-        // fields unset instead of failing, so an "items" array usually reaches the video,
-        // download, download-item and reason callbacks in that order.
+        // Gson leaves unknown fields unset instead of failing, so any "items" array would pass as
+        // each of the types below.
         Gson gson = new Gson();
-        try {
-            JSONArray items = result.getJSONArray("items");
-            List<Video> videos = Arrays.asList(gson.fromJson(items.toString(), Video[].class));
-            callback.onVideosResult(videos);
-        } catch (JSONException e) {
-            Log.e(TAG, "Error parseando videos, pruebo con downloads");
+        if (request == REQUEST_VIDEOS) {
+            try {
+                JSONArray items = result.getJSONArray("items");
+                List<Video> videos = Arrays.asList(gson.fromJson(items.toString(), Video[].class));
+                callback.onVideosResult(videos);
+            } catch (JSONException e) {
+                Log.e(TAG, "Error parseando videos, devuelvo error");
+                callback.onElectioneeringError("Error con el servidor obteniendo elementos");
+            }
         }
-        try {
-            JSONArray items = result.getJSONArray("items");
-            List<Download> downloads = Arrays.asList(gson.fromJson(items.toString(), Download[].class));
-            callback.onDownloadsResult(downloads);
-        } catch (JSONException e) {
-            Log.e(TAG, "Error parseando downloads, pruebo con downloads items");
+        if (request == REQUEST_DOWNLOADS) {
+            try {
+                JSONArray items = result.getJSONArray("items");
+                List<Download> downloads = Arrays.asList(gson.fromJson(items.toString(), Download[].class));
+                callback.onDownloadsResult(downloads);
+            } catch (JSONException e) {
+                Log.e(TAG, "Error parseando downloads, devuelvo error");
+                callback.onElectioneeringError("Error con el servidor obteniendo elementos");
+            }
         }
-        try {
-            JSONArray items = result.getJSONArray("items");
-            List<DownloadItem> downloads = Arrays.asList(gson.fromJson(items.toString(), DownloadItem[].class));
-            callback.onDownloadItemsResult(downloads);
-        } catch (JSONException e) {
-            Log.e(TAG, "Error parseando downloads items, pruebo con reason");
+        if (request == REQUEST_DOWNLOAD_ITEMS) {
+            try {
+                JSONArray items = result.getJSONArray("items");
+                List<DownloadItem> downloads = Arrays.asList(gson.fromJson(items.toString(), DownloadItem[].class));
+                callback.onDownloadItemsResult(downloads);
+            } catch (JSONException e) {
+                Log.e(TAG, "Error parseando downloads items, devuelvo error");
+                callback.onElectioneeringError("Error con el servidor obteniendo elementos");
+            }
         }
-        // A response without "items" fails all four blocks and ends here in onElectioneeringError,
-        // even after onSendVideoResult has fired.
-        try {
-            JSONArray items = result.getJSONArray("items");
-            List<Reason> reasons = Arrays.asList(gson.fromJson(items.toString(), Reason[].class));
-            callback.onReasonsResult(reasons);
-        } catch (JSONException e) {
-            Log.e(TAG, "Error parseando razones, devuelvo error");
-            callback.onElectioneeringError("Error con el servidor obteniendo elementos");
+        if (request == REQUEST_REASONS) {
+            try {
+                JSONArray items = result.getJSONArray("items");
+                List<Reason> reasons = Arrays.asList(gson.fromJson(items.toString(), Reason[].class));
+                callback.onReasonsResult(reasons);
+            } catch (JSONException e) {
+                Log.e(TAG, "Error parseando razones, devuelvo error");
+                callback.onElectioneeringError("Error con el servidor obteniendo elementos");
+            }
         }
     }
 

@@ -18,6 +18,8 @@ public class NewsService extends Service {
 
     private static final String TAG = NewsService.class.getSimpleName();
     private NewsServiceCallback callback;
+    // Set by the request made: news and schedule replies look alike, so the reply is read as what was asked
+    private boolean scheduleRequested;
 
     public NewsService(Context context, NewsServiceCallback callback){
         super(context);
@@ -29,6 +31,7 @@ public class NewsService extends Service {
      */
     public void getNews(){
         String urlNews = "https://app.partido.example/api/noticias";
+        scheduleRequested = false;
         executeGET(urlNews, null, null);
     }
 
@@ -37,33 +40,39 @@ public class NewsService extends Service {
      * @param url URL de la agenda
      */
     public void getSchedule(String url){
+        scheduleRequested = true;
         executeGET(url, null, null);
     }
 
 
     /**
-     * Both parses always run, so a list reply can reach both callbacks. Only JSONException is
-     * caught, so a Gson parse failure is not handled here and leaves this method.
+     * Only the list that was asked for is parsed, so a reply reaches one callback. Only
+     * JSONException is caught, so a Gson parse failure is not handled here and leaves this method.
      */
     @Override
     protected void connectionResult(JSONObject jsonObject) {
         Gson gson = new Gson();
-        try {
-            JSONArray items = jsonObject.getJSONArray("items");
-            List<New> news = Arrays.asList(gson.fromJson(items.toString(), New[].class));
-            callback.onNewsResult(news);
-        } catch (JSONException e) {
-            Log.e(TAG, "Error parseando noticias, pruebo a buscar agendas");
+        if(!scheduleRequested) {
+            try {
+                JSONArray items = jsonObject.getJSONArray("items");
+                List<New> news = Arrays.asList(gson.fromJson(items.toString(), New[].class));
+                callback.onNewsResult(news);
+            } catch (JSONException e) {
+                Log.e(TAG, "Error parseando noticias, devuelvo error");
+                callback.onCandidateError("Error obteniendo noticias y/o agendas");
+            }
         }
 
-        try {
-            JSONArray items = jsonObject.getJSONArray("items");
-            List<Schedule> schedule = Arrays.asList(gson.fromJson(items.toString(), Schedule[].class));
-            callback.onScheduleResult(schedule);
-        } catch (JSONException e) {
-            Log.e(TAG, "Error parseando agendas, devuelvo error");
-            callback.onCandidateError("Error obteniendo noticias y/o agendas");
-            e.printStackTrace();
+        if(scheduleRequested) {
+            try {
+                JSONArray items = jsonObject.getJSONArray("items");
+                List<Schedule> schedule = Arrays.asList(gson.fromJson(items.toString(), Schedule[].class));
+                callback.onScheduleResult(schedule);
+            } catch (JSONException e) {
+                Log.e(TAG, "Error parseando agendas, devuelvo error");
+                callback.onCandidateError("Error obteniendo noticias y/o agendas");
+                e.printStackTrace();
+            }
         }
 
     }

@@ -32,6 +32,14 @@ public class ParticipateService extends Service {
     private ParticipateServiceCallback callback;
     private String uuid;
 
+    // The request made, so that its reply is read only as what was asked: every form gets a
+    // code/text reply, the lists an "items" array
+    private static final int REQUEST_FORM = 1;
+    private static final int REQUEST_CATEGORIES = 2;
+    private static final int REQUEST_INICIATIVES = 3;
+    private static final int REQUEST_POLLS = 4;
+    private int request;
+
     public ParticipateService(Context context, ParticipateServiceCallback callback) {
         super(context);
         this.callback = callback;
@@ -62,6 +70,7 @@ public class ParticipateService extends Service {
         headers.add(new BasicHeader("Content-Type", "application/json"));
 
         String url = "https://app.partido.example/api/participa/voluntariado";
+        request = REQUEST_FORM;
         executePOST(url, values.toString(), headers);
     }
 
@@ -87,6 +96,7 @@ public class ParticipateService extends Service {
         headers.add(new BasicHeader("Content-Type", "application/json"));
 
         String url = "https://app.partido.example/api/participa/manda_ideas";
+        request = REQUEST_FORM;
         executePOST(url, values.toString(), headers);
     }
 
@@ -113,6 +123,7 @@ public class ParticipateService extends Service {
         headers.add(new BasicHeader("Content-Type", "application/json"));
 
         String url = "https://app.partido.example/api/participa/espacio_denuncia";
+        request = REQUEST_FORM;
         executePOST(url, values.toString(), headers);
     }
 
@@ -139,6 +150,7 @@ public class ParticipateService extends Service {
         headers.add(new BasicHeader("Content-Type", "application/json"));
 
         String url = "https://app.partido.example/api/encuestas";
+        request = REQUEST_FORM;
         executePOST(url, values.toString(), headers);
 
     }
@@ -161,6 +173,7 @@ public class ParticipateService extends Service {
         headers.add(new BasicHeader("Content-Type", "application/json"));
 
         String url = "https://app.partido.example/api/participa/boletin";
+        request = REQUEST_FORM;
         executePOST(url, values.toString(), headers);
     }
 
@@ -186,6 +199,7 @@ public class ParticipateService extends Service {
         List<Header> headers = new ArrayList<>();
         headers.add(new BasicHeader("Content-Type", "application/json"));
 
+        request = REQUEST_FORM;
         executePOST(url, values.toString(), headers);
     }
 
@@ -194,6 +208,7 @@ public class ParticipateService extends Service {
      */
     public void getComplaintsType(){
         String url = "https://app.partido.example/api/participa/espacio_denuncia/categorias";
+        request = REQUEST_CATEGORIES;
         executeGET(url, null, null);
     }
 
@@ -202,6 +217,7 @@ public class ParticipateService extends Service {
      */
     public void getIniciatives(){
         String url = "https://app.partido.example/api/participa/apoya_iniciativas";
+        request = REQUEST_INICIATIVES;
         executeGET(url, null, null);
     }
 
@@ -210,6 +226,7 @@ public class ParticipateService extends Service {
      */
     public void getPolls(){
         String url = "https://app.partido.example/api/encuestas";
+        request = REQUEST_POLLS;
         executeGET(url, null, null);
     }
 
@@ -235,57 +252,66 @@ public class ParticipateService extends Service {
     }
 
     /**
-     * Reply shapes are tried in order, and each shape that parses fires its callback. A code/text
-     * reply has no "items" array, so it also ends in onParticipateError after onParticipateResult.
+     * Only the reply shape of the request made is read, so only its callback fires: a form gets
+     * onParticipateResult alone, and a reply without the expected fields ends in onParticipateError.
      */
     @Override
     protected void connectionResult(JSONObject jsonObject) {
 
-        try{
-            int code = jsonObject.getInt("code");
-            String message = jsonObject.getString("text");
+        if(request == REQUEST_FORM) {
+            try{
+                int code = jsonObject.getInt("code");
+                String message = jsonObject.getString("text");
 
-            callback.onParticipateResult(code, message);
-        } catch (Exception e){
-            Log.e(TAG, "Error obteniendo resultado, pruebo con items");
+                callback.onParticipateResult(code, message);
+            } catch (Exception e){
+                Log.e(TAG, "Error obteniendo resultado, devuelvo error");
+                callback.onParticipateError("Error obteniendo resultado, devuelvo error");
+            }
         }
 
         // Each item needs an integer "id" and a string "name". A repeated id keeps the last name,
         // and one bad item drops the whole map.
-        try{
-            JSONArray items = jsonObject.getJSONArray("items");
-            Map<Integer, String> categories = new HashMap<>();
-            for(int i = 0; i < items.length(); i++){
-                JSONObject category = items.getJSONObject(i);
-                int id = category.getInt("id");
-                String name = category.getString("name");
-                categories.put(id, name);
-            }
+        if(request == REQUEST_CATEGORIES) {
+            try{
+                JSONArray items = jsonObject.getJSONArray("items");
+                Map<Integer, String> categories = new HashMap<>();
+                for(int i = 0; i < items.length(); i++){
+                    JSONObject category = items.getJSONObject(i);
+                    int id = category.getInt("id");
+                    String name = category.getString("name");
+                    categories.put(id, name);
+                }
 
-            callback.onCategoriesResult(categories);
-        } catch (Exception e){
-            Log.e(TAG, "Error parseando categorias, pruebo con las iniciativas");
+                callback.onCategoriesResult(categories);
+            } catch (Exception e){
+                Log.e(TAG, "Error parseando categorias, devuelvo error");
+                callback.onParticipateError("Error obteniendo categorias, devuelvo error");
+            }
         }
 
         Gson gson = new Gson();
-        try{
-            JSONArray items = jsonObject.getJSONArray("items");
-            List<Iniciative> iniciatives = Arrays.asList(gson.fromJson(items.toString(), Iniciative[].class));
-            callback.onIniciativesResult(iniciatives);
-        } catch (Exception e){
-            Log.e(TAG, "Error parseando iniciativas, pruebo con encuestas");
+        if(request == REQUEST_INICIATIVES) {
+            try{
+                JSONArray items = jsonObject.getJSONArray("items");
+                List<Iniciative> iniciatives = Arrays.asList(gson.fromJson(items.toString(), Iniciative[].class));
+                callback.onIniciativesResult(iniciatives);
+            } catch (Exception e){
+                Log.e(TAG, "Error parseando iniciativas, devuelvo error");
+                callback.onParticipateError("Error obteniendo iniciativas, devuelvo error");
+            }
         }
 
-        // Only this last attempt reports an error. It fires even when an earlier attempt already
-        // delivered a result.
-        try {
-            JSONArray items = jsonObject.getJSONArray("items");
-            List<Poll> polls = Arrays.asList(gson.fromJson(items.toString(), Poll[].class));
-            callback.onPollsResult(polls);
-        } catch (Exception e){
-            Log.e(TAG, "Error parseando encuestas, devuelvo error");
-            callback.onParticipateError("Error obteniendo encuestas, devuelvo error");
-            e.printStackTrace();
+        if(request == REQUEST_POLLS) {
+            try {
+                JSONArray items = jsonObject.getJSONArray("items");
+                List<Poll> polls = Arrays.asList(gson.fromJson(items.toString(), Poll[].class));
+                callback.onPollsResult(polls);
+            } catch (Exception e){
+                Log.e(TAG, "Error parseando encuestas, devuelvo error");
+                callback.onParticipateError("Error obteniendo encuestas, devuelvo error");
+                e.printStackTrace();
+            }
         }
 
     }
