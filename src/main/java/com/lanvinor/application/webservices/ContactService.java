@@ -55,7 +55,7 @@ public class ContactService extends Service{
         List<Header> headers = new ArrayList<>();
         headers.add(new BasicHeader("Content-Type", "application/json"));
 
-        String URL = "http://api.example/api/contacto";
+        String URL = "https://api.example/api/contacto";
 
         this.executePOST(URL, contactObject.toString(), headers);
     }

@@ -82,7 +82,7 @@ public class ElectioneeringService extends Service{
         List<Header> headers = new ArrayList<>();
         headers.add(new BasicHeader("Content-Type", "application/json"));
 
-        String URL = "http://api.example/api/la_campanna/videos_apoyo";
+        String URL = "https://api.example/api/la_campanna/videos_apoyo";
 
         request = REQUEST_SEND_VIDEO;
         this.executePOST(URL, videoJSONObject.toString(), headers);

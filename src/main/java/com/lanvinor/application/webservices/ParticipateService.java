@@ -63,7 +63,7 @@ public class ParticipateService extends Service {
 
         headers.add(new BasicHeader("Content-Type", "application/json"));
 
-        String url = "http://api.example/api/participa/voluntariado";
+        String url = "https://api.example/api/participa/voluntariado";
 
         request = REQUEST_FORM;
         executePOST(url, json.toString(), headers);
@@ -88,7 +88,7 @@ public class ParticipateService extends Service {
 
         headers.add(new BasicHeader("Content-Type", "application/json"));
 
-        String url = "http://api.example/api/participa/manda_ideas";
+        String url = "https://api.example/api/participa/manda_ideas";
 
         request = REQUEST_FORM;
         executePOST(url, json.toString(), headers);
@@ -113,7 +113,7 @@ public class ParticipateService extends Service {
 
         headers.add(new BasicHeader("Content-Type", "application/json"));
 
-        String url = "http://api.example/api/participa/espacio_denuncia";
+        String url = "https://api.example/api/participa/espacio_denuncia";
 
         request = REQUEST_FORM;
         executePOST(url, json.toString(), headers);
@@ -140,7 +140,7 @@ public class ParticipateService extends Service {
 
         headers.add(new BasicHeader("Content-Type", "application/json"));
 
-        String url = "http://api.example/api/encuestas";
+        String url = "https://api.example/api/encuestas";
 
         request = REQUEST_FORM;
         executePOST(url, json.toString(), headers);
@@ -164,7 +164,7 @@ public class ParticipateService extends Service {
 
         headers.add(new BasicHeader("Content-Type", "application/json"));
 
-        String url = "http://api.example/api/participa/boletin";
+        String url = "https://api.example/api/participa/boletin";
 
         request = REQUEST_FORM;
         executePOST(url, json.toString(), headers);
@@ -174,7 +174,7 @@ public class ParticipateService extends Service {
      * Obtiene los tipos de denuncia
      */
     public void getComplaintsType(){
-        String url = "http://api.example/api/participa/espacio_denuncia/categorias";
+        String url = "https://api.example/api/participa/espacio_denuncia/categorias";
 
         request = REQUEST_CATEGORIES;
         executeGET(url, null, null);
@@ -184,7 +184,7 @@ public class ParticipateService extends Service {
      * Obtiene las iniciativas
      */
     public void getIniciatives(){
-        String url = "http://api.example/api/participa/apoya_iniciativas";
+        String url = "https://api.example/api/participa/apoya_iniciativas";
 
         request = REQUEST_INICIATIVES;
         executeGET(url, null, null);
@@ -194,7 +194,7 @@ public class ParticipateService extends Service {
      * Obtiene las encuestas
      */
     public void getPolls(){
-        String url = "http://api.example/api/encuestas";
+        String url = "https://api.example/api/encuestas";
 
         request = REQUEST_POLLS;
         executeGET(url, null, null);

@@ -68,7 +68,7 @@ public class AffiliateFragment extends BaseFragment implements View.OnClickListe
 
             intent.putExtra("extra_ab_title", getString(R.string.affiliate));
             intent.putExtra("extra_title", getString(R.string.affiliate_title));
-            intent.putExtra("extra_url", "http://app.example/api/participa/afiliate");
+            intent.putExtra("extra_url", "https://app.example/api/participa/afiliate");
             intent.putExtra("extra_url_conditions", "http://app.example/api/participa/afiliate/condiciones");
             intent.putExtra("extra_description", getString(R.string.affiliate_description));
 
@@ -76,7 +76,7 @@ public class AffiliateFragment extends BaseFragment implements View.OnClickListe
 
             intent.putExtra("extra_ab_title", getString(R.string.sympathize));
             intent.putExtra("extra_title", getString(R.string.sympathize_title));
-            intent.putExtra("extra_url", "http://app.example/api/participa/simpatiza");
+            intent.putExtra("extra_url", "https://app.example/api/participa/simpatiza");
             intent.putExtra("extra_url_conditions", "http://app.example/api/participa/simpatiza/condiciones");
             intent.putExtra("extra_description", getString(R.string.sympathize_description));
 
