@@ -181,6 +181,8 @@ public class NewVideoActivity extends BaseDeatilActivity implements Electioneeri
     {
         Log.w(TAG,"Error :" + message);
         showLoading(false);
+        TextDialogFragment dialog = TextDialogFragment.newInstance(getString(R.string.error), message);
+        dialog.show(getSupportFragmentManager(), TextDialogFragment.DIALOG_TAG);
     }
 
     @Override

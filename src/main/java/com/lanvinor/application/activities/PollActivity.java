@@ -239,6 +239,8 @@ public class PollActivity extends BaseDeatilActivity
 	@Override
 	public void onParticipateError(String error) {
 		
+		TextDialogFragment dialog = TextDialogFragment.newInstance("Error", error);
+		dialog.show(getSupportFragmentManager(), TextDialogFragment.DIALOG_TAG);
 		showLoading(false);
 		
 	}

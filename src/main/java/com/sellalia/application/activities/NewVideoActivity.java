@@ -174,9 +174,11 @@ public class NewVideoActivity extends BaseDeatilActivity implements Electioneeri
 
     @Override
     public void onElectioneeringError(String error) {
-        // Only logs. The user sees no dialog, just the loading indicator going away.
+        // The error is shown under the error title, as a refused send is.
         Log.w(TAG, "Error :" + error);
         showLoading(false);
+        TextDialogFragment dialog = TextDialogFragment.newInstance(getString(R.string.error), error);
+        dialog.show(getSupportFragmentManager(), TextDialogFragment.DIALOG_TAG);
     }
 
     @Override

@@ -180,7 +180,9 @@ public class PollActivity extends BaseDeatilActivity implements ParticipateServi
 
     @Override
     public void onParticipateError(String error) {
-        // Only hides the loading indicator; no message is shown.
+        // The error is shown under the error title, as a refused poll is.
+        TextDialogFragment dialog = TextDialogFragment.newInstance("Error", error);
+        dialog.show(getSupportFragmentManager(), TextDialogFragment.DIALOG_TAG);
         showLoading(false);
     }
 
