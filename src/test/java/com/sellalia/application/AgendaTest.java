@@ -3,6 +3,7 @@ package com.sellalia.application;
 import static java.util.Arrays.asList;
 import static org.junit.Assert.*;
 
+import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -35,5 +36,18 @@ public class AgendaTest extends AppTestBase {
         waitFor(() -> campaign.getAdapter().getCount() == 3);
         assertEquals(asList("May", "08", "20:00", "Mitin", "Acto de apertura con Carlos Ribera y todo el equipo."),
                 texts(campaign.getAdapter().getView(0, null, campaign)));
+    }
+
+    @Test
+    public void theCampaignAgendaSurvivesARecreation() {
+        selectMenu(startRoot(), "La Campaña", "Agenda Campaña");
+        BaseRootActivity root = recreateRoot();
+        assertEquals("Agenda Campaña", ((TextView) root.findViewById(R.id.tvABTitle)).getText().toString());
+        ListView campaign = root.findViewById(R.id.list);
+        waitFor(() -> campaign.getAdapter().getCount() == 3);
+        assertEquals(View.GONE, root.findViewById(R.id.rlLoading).getVisibility());
+        tap(campaign, "Mitin");
+        assertTrue(texts(next(root, ScheduleDetailActivity.class).getWindow().getDecorView())
+                .contains("Acto de apertura con Carlos Ribera y todo el equipo."));
     }
 }

@@ -144,6 +144,22 @@ public class CampaignTest extends AppTestBase {
         assertEquals(2, list.getAdapter().getCount());
     }
 
+    @Test
+    public void reasonsVideosAndDownloadsSurviveARecreation() {
+        BaseRootActivity root = startRoot();
+        for (String[] screen : new String[][] {{"Razones para votar", "3"}, {"Vídeos de campaña", "2"}, {"Descargas", "2"}}) {
+            selectMenu(root, "La Campaña", screen[0]);
+            root = recreateRoot();
+            ListView list = root.findViewById(screen[0].equals("Descargas") ? R.id.listDownloads : R.id.list);
+            waitFor(() -> list.getAdapter().getCount() == Integer.parseInt(screen[1]));
+            assertEquals(View.GONE, root.findViewById(R.id.rlLoading).getVisibility());
+        }
+        EditText search = root.findViewById(R.id.etSearch);
+        search.setText("CARTEL");
+        search.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        assertEquals(1, ((ListView) root.findViewById(R.id.listDownloads)).getAdapter().getCount());
+    }
+
     /** The texts of the message dialog the screen shows, once it shows one. */
     private static List<String> dialog(FragmentActivity screen) {
         FragmentManager fragments = screen.getSupportFragmentManager();

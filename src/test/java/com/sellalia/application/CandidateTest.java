@@ -29,6 +29,22 @@ public class CandidateTest extends AppTestBase {
         return intent.getDataString();
     }
 
+    @Test
+    public void candidateScreenSurvivesARecreation() {
+        BaseRootActivity first = startRoot();
+        selectMenu(first, "El Candidato", "Carlos Ribera");
+        waitFor(() -> texts(first.findViewById(R.id.frmContent)).contains("Carlos Ribera"));
+        idle(100);
+
+        BaseRootActivity root = recreateRoot();
+        waitFor(() -> texts(root.findViewById(R.id.frmContent)).contains("2015 - Candidato a la Presidencia"));
+        assertTrue(shown(root).containsAll(asList("El Candidato", "Carlos Ribera", "Candidato a la Presidencia Regional")));
+        assertEquals(2, ((ViewPager) root.findViewById(R.id.vpMultimedia)).getAdapter().getCount());
+        root.findViewById(R.id.tvEducation).performClick();
+        assertTrue(shown(next(root, EducationActivity.class)).contains(
+                "Ingeniero agrónomo por la Universidad Politécnica. Máster en Administración Pública."));
+    }
+
     private static List<String> shown(Activity screen) {
         return texts(screen.getWindow().getDecorView());
     }

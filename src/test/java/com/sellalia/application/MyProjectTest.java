@@ -55,6 +55,17 @@ public class MyProjectTest extends AppTestBase {
         assertFalse(search.isShown());
     }
 
+    @Test
+    public void areasSurviveARecreation() {
+        selectMenu(startRoot(), "Mi Proyecto", "Mi Proyecto");
+        BaseRootActivity root = recreateRoot();
+        ListView areas = root.findViewById(R.id.list);
+        waitFor(() -> areas.getAdapter().getCount() == 2);
+        tap(areas, "Empleo");
+        ListView list = next(root, TendersActivity.class).findViewById(R.id.listTender);
+        waitFor(() -> list.getAdapter().getCount() == 2);
+    }
+
     private TendersActivity openTenders(String area) {
         BaseRootActivity root = startRoot();
         selectMenu(root, "Mi Proyecto", "Mi Proyecto");

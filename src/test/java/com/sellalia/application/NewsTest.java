@@ -19,6 +19,8 @@ import com.sellalia.application.activities.NewsDetailActivity;
 import java.util.List;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDownloadManager;
 
 public class NewsTest extends AppTestBase {
@@ -82,6 +84,29 @@ public class NewsTest extends AppTestBase {
         List<String> shown = texts(detail.findViewById(R.id.frmDetail));
         assertTrue(shown.containsAll(asList("Descargas", "Plan de transporte")));
         assertFalse(shown.contains("Enlaces"));
+    }
+
+    @Test
+    public void newsListAndDetailSurviveARecreation() {
+        selectMenu(startRoot(), "Actualidad", "Noticias");
+        BaseRootActivity root = recreateRoot();
+        ListView list = root.findViewById(R.id.list);
+        waitFor(() -> list.getAdapter().getCount() == 3);
+        tap(list, "Carlos Ribera presenta su programa de empleo");
+
+        ActivityController<NewsDetailActivity> controller =
+                Robolectric.buildActivity(NewsDetailActivity.class, shadowOf(root).getNextStartedActivity()).setup();
+        idle(100);
+        controller.recreate();
+        idle(100);
+        NewsDetailActivity detail = controller.get();
+        View screen = detail.getWindow().getDecorView();
+        assertTrue(texts(screen).containsAll(asList("Carlos Ribera presenta su programa de empleo",
+                "El candidato ha presentado esta mañana su programa de empleo ante representantes de los sindicatos y de las asociaciones de empresarios.",
+                "Descargas", "Programa de empleo (texto)", "Enlaces", "Programa de empleo", "Compartir")));
+        assertEquals(2, ((ViewPager) detail.findViewById(R.id.vpMultimedia)).getAdapter().getCount());
+        click(screen, "Programa de empleo");
+        assertEquals("https://www.partido.example/empleo", shadowOf(detail).getNextStartedActivity().getDataString());
     }
 
     @Test

@@ -66,6 +66,20 @@ public class PressroomTest extends AppTestBase {
     }
 
     @Test
+    public void loginAndHomeSurviveARecreation() {
+        selectMenu(startRoot(), "Sala de Prensa");
+        BaseRootActivity root = recreateRoot();
+        login(root, "prensa", "prensa2015");
+        waitFor(() -> texts(root.findViewById(R.id.frmContent)).contains("Lucía Ortega"));
+
+        BaseRootActivity again = recreateRoot();
+        assertTrue(texts(again.findViewById(R.id.frmContent)).contains("Lucía Ortega"));
+        again.findViewById(R.id.ivABOption).performClick();
+        idle(100);
+        assertTrue(texts(again.findViewById(R.id.frmContent)).contains("Acceso a la sala de prensa"));
+    }
+
+    @Test
     public void loginRefusesEmptyFieldsAndShowsTheServerError() {
         BaseRootActivity root = startRoot();
         selectMenu(root, "Sala de Prensa");

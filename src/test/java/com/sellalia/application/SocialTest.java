@@ -4,6 +4,7 @@ import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.view.View;
 import android.webkit.WebView;
 import android.widget.ImageView;
 import android.widget.ListView;
@@ -29,6 +30,22 @@ public class SocialTest extends AppTestBase {
         assertEquals(R.drawable.twitter_on, shadowOf(twitter.getDrawable()).getCreatedFromResId());
         assertEquals(R.drawable.face_off,
                 shadowOf(((ImageView) root.findViewById(R.id.ivSocialFacebook)).getDrawable()).getCreatedFromResId());
+    }
+
+    @Test
+    public void networksAndTwitterceleratorSurviveARecreation() {
+        selectMenu(startRoot(), "Social", "Redes");
+        BaseRootActivity root = recreateRoot();
+        WebView web = root.findViewById(R.id.wvSocial);
+        assertEquals("https://www.facebook.com/", shadowOf(web).getLastLoadedUrl());
+        root.findViewById(R.id.ivSocialTwitter).performClick();
+        assertEquals("https://mobile.twitter.com/", shadowOf(web).getLastLoadedUrl());
+
+        selectMenu(root, "Social", "Twittercelerator");
+        BaseRootActivity again = recreateRoot();
+        ListView list = again.findViewById(R.id.listTwitter);
+        waitFor(() -> list.getAdapter().getCount() == 2);
+        assertEquals(View.GONE, again.findViewById(R.id.rlLoading).getVisibility());
     }
 
     @Test

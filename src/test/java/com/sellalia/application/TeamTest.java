@@ -1,6 +1,7 @@
 package com.sellalia.application;
 
 import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.widget.ListView;
 
@@ -11,6 +12,8 @@ import com.sellalia.application.activities.TeamDetailActivity;
 import java.util.Arrays;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 public class TeamTest extends AppTestBase {
 
@@ -32,5 +35,24 @@ public class TeamTest extends AppTestBase {
         waitFor(() -> links.getAdapter().getCount() == 2);
         assertTrue(server.requests().contains("GET /api/equipo/rrss/2"));
         assertTrue(texts(links.getAdapter().getView(1, null, links)).contains("LinkedIn"));
+    }
+
+    @Test
+    public void teamListAndMemberSurviveARecreation() {
+        selectMenu(startRoot(), "Mi Proyecto", "Equipo");
+        BaseRootActivity root = recreateRoot();
+        ListView list = root.findViewById(R.id.list);
+        waitFor(() -> list.getAdapter().getCount() == 2);
+
+        tap(list, "Marta Gil");
+        ActivityController<TeamDetailActivity> controller =
+                Robolectric.buildActivity(TeamDetailActivity.class, shadowOf(root).getNextStartedActivity()).setup();
+        controller.recreate();
+        idle(100);
+        TeamDetailActivity detail = controller.get();
+        assertTrue(texts(detail.getWindow().getDecorView()).containsAll(Arrays.asList(
+                "Equipo", "Marta Gil", "Coordinadora de campaña", "2007 - Concejala de Hacienda", "2011 - Diputada regional")));
+        detail.findViewById(R.id.tvSocial).performClick();
+        assertNotNull(next(detail, SocialLinksActivity.class));
     }
 }

@@ -16,6 +16,8 @@ import com.sellalia.application.utils.Util;
 
 import components.ZappTypography.ZappTextView;
 
+import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
@@ -34,7 +36,8 @@ public class DetailFragment extends Fragment {
     private ZappTextView tvText;
 
     /**
-     * more must not be null, because onCreateView iterates over it.
+     * more must not be null, because onCreateView iterates over it. The values are kept in the
+     * saved state, so a fragment that the system recreates shows them again.
      */
     public static DetailFragment newInstance(String text, Map<String, List<Multimedia>> more, String buttonStr, String shareText) {
         DetailFragment detailFragment = new DetailFragment();
@@ -43,6 +46,34 @@ public class DetailFragment extends Fragment {
         detailFragment.buttonStr = buttonStr;
         detailFragment.shareText = shareText;
         return detailFragment;
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (savedInstanceState != null) {
+            text = savedInstanceState.getString("text");
+            buttonStr = savedInstanceState.getString("buttonStr");
+            shareText = savedInstanceState.getString("shareText");
+            Bundle moreState = savedInstanceState.getBundle("more");
+            more = new HashMap<>();
+            for (String key : moreState.keySet()) {
+                more.put(key, moreState.getParcelableArrayList(key));
+            }
+        }
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("text", text);
+        outState.putString("buttonStr", buttonStr);
+        outState.putString("shareText", shareText);
+        Bundle moreState = new Bundle();
+        for (String key : more.keySet()) {
+            moreState.putParcelableArrayList(key, new ArrayList<>(more.get(key)));
+        }
+        outState.putBundle("more", moreState);
     }
 
     @Override

@@ -41,8 +41,8 @@ public class CandidateFragment extends BaseFragment implements CandidateService.
 
     /**
      * The title becomes "El Candidato" or "La Candidata" depending on R.bool.isFemale. The
-     * politician stays null, so onCreateView fetches it, and the loadable here must be non-null
-     * because that path uses it without a check.
+     * politician stays null, so onCreateView fetches it; a null loadable is then taken from the
+     * host activity.
      */
     public static CandidateFragment newInstance(Context context, Loadable loadable) {
         CandidateFragment fragment = new CandidateFragment();
@@ -75,6 +75,20 @@ public class CandidateFragment extends BaseFragment implements CandidateService.
     }
 
     @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (savedInstanceState != null) {
+            politician = savedInstanceState.getParcelable("politician");
+        }
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putParcelable("politician", politician);
+    }
+
+    @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_candidate, container, false);
 
@@ -89,6 +103,7 @@ public class CandidateFragment extends BaseFragment implements CandidateService.
         // This runs after every view lookup above, because onCandidateResult writes into those
         // views even when it is called synchronously here.
         if (politician == null) {
+            if (loadable == null) loadable = (Loadable) getActivity();
             CandidateService service = new CandidateService(getActivity(), this);
             service.getCandidate();
             loadable.showLoading(true);
@@ -119,8 +134,11 @@ public class CandidateFragment extends BaseFragment implements CandidateService.
     @Override
     public void onCandidateResult(Politician candidate) {
         // Stored so onClick can pass the loaded politician to the detail activities.
-        if (candidate != null)
-            politician = candidate;
+        if (candidate == null) {
+            onCandidateError("No hay candidato");
+            return;
+        }
+        politician = candidate;
 
         tvName.setText(candidate.getTitle());
         tvSubname.setText(candidate.getPosition());

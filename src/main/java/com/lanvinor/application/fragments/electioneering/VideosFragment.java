@@ -52,6 +52,7 @@ public class VideosFragment extends BaseFragment implements ElectioneeringServic
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        if (loadable == null) loadable = (Loadable) getActivity();
         View view = inflater.inflate(R.layout.fragment_only_list, container, false);
         listVideos = (ListView) view.findViewById(R.id.list);
 

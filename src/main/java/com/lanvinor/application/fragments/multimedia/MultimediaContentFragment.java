@@ -23,13 +23,28 @@ public class MultimediaContentFragment extends Fragment implements View.OnClickL
     private ImageView ivPlayMultimedia,ivMultimedia;
 
     /**
-     * multimedia must be non-null, because onCreateView reads its source at once.
+     * multimedia must be non-null, because onCreateView reads its source at once. It is kept in
+     * the saved state for a fragment that the system recreates.
      */
     public static MultimediaContentFragment newInstance(Multimedia multimedia){
         MultimediaContentFragment fragment  = new MultimediaContentFragment();
         fragment.multimedia = multimedia;
 
         return fragment;
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (savedInstanceState != null) {
+            multimedia = savedInstanceState.getParcelable("multimedia");
+        }
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putParcelable("multimedia", multimedia);
     }
 
     @Override

@@ -36,8 +36,8 @@ public class MyProjectFragment extends BaseFragment implements MyProjectService.
     private Loadable loadable;
 
     /**
-     * Create instances through this factory: loadable is assigned only here, and onCreateView
-     * calls it.
+     * onCreateView calls loadable; when it is null, as in a fragment that the system recreates, it
+     * is taken from the host activity.
      */
     public static MyProjectFragment newInstance(Loadable loadable){
         MyProjectFragment myProjectFragment = new MyProjectFragment();
@@ -51,6 +51,7 @@ public class MyProjectFragment extends BaseFragment implements MyProjectService.
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        if (loadable == null) loadable = (Loadable) getActivity();
         // Not attached here because the fragment manager adds the returned view.
         View view = inflater.inflate(R.layout.fragment_only_list, container, false);
 

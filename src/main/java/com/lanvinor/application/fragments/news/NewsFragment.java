@@ -36,8 +36,8 @@ public class NewsFragment extends BaseFragment implements AdapterView.OnItemClic
     private Loadable loadable;
 
     /**
-     * loadable is assigned only here and onCreateView calls it, so instances must come from this
-     * factory.
+     * onCreateView calls loadable; when it is null, as in a fragment that the system recreates, it
+     * is taken from the host activity.
      */
     public static NewsFragment newInstance(Loadable loadable){
         NewsFragment fragment = new NewsFragment();
@@ -52,6 +52,7 @@ public class NewsFragment extends BaseFragment implements AdapterView.OnItemClic
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        if (loadable == null) loadable = (Loadable) getActivity();
         View view = inflater.inflate(R.layout.fragment_only_list, null);
 
         listNews = (ListView) view.findViewById(R.id.list);

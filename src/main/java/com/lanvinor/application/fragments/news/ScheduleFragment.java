@@ -36,8 +36,8 @@ public class ScheduleFragment extends BaseFragment implements AdapterView.OnItem
     private String url;
 
     /**
-     * All values are set here and nowhere else. url goes straight to getSchedule, and loadable is
-     * called in onCreateView.
+     * url goes straight to getSchedule and is kept in the saved state. loadable is called in
+     * onCreateView; when it is null, it is taken from the host activity.
      */
     public static ScheduleFragment newInstance(Loadable loadable, String title, String menuTitle, String rootTitle, String url){
         ScheduleFragment fragment = new ScheduleFragment();
@@ -49,9 +49,23 @@ public class ScheduleFragment extends BaseFragment implements AdapterView.OnItem
         return fragment;
     }
 
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (savedInstanceState != null) {
+            url = savedInstanceState.getString("url");
+        }
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("url", url);
+    }
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        if (loadable == null) loadable = (Loadable) getActivity();
 
         View view = inflater.inflate(R.layout.fragment_only_list, null);
         listSchedule = (ListView) view.findViewById(R.id.list);

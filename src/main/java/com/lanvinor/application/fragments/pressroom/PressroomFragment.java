@@ -38,6 +38,7 @@ public class PressroomFragment extends BaseFragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        if (loadable == null) loadable = (Loadable) getActivity();
         View v = inflater.inflate(R.layout.fragment_pressroom, container, false);
 
         frmPressroom = (FrameLayout) v.findViewById(R.id.frmPressroom);

@@ -67,6 +67,7 @@ public class SocialNetworksFragment extends BaseFragment implements View.OnClick
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        if (loadable == null) loadable = (Loadable) getActivity();
         View v = inflater.inflate(R.layout.fragment_social_networks, container, false);
 
         wvSocial = (WebView) v.findViewById(R.id.wvSocial);

@@ -60,6 +60,7 @@ public class TwitterceleratorFragment extends BaseFragment implements Twittercel
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        if (loadable == null) loadable = (Loadable) getActivity();
         View v = inflater.inflate(R.layout.fragment_twittercelerator, container, false);
 
         tvMoreInfo = (ZappTextView) v.findViewById(R.id.tvMoreInfo);

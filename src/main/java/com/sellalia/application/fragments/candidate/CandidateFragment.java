@@ -81,6 +81,20 @@ public class CandidateFragment extends BaseFragment implements CandidateService.
     }
 
     @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (savedInstanceState != null) {
+            politician = savedInstanceState.getParcelable("politician");
+        }
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putParcelable("politician", politician);
+    }
+
+    @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View v = inflater.inflate(R.layout.fragment_candidate, container, false);
         llTrajectoryContainer = (LinearLayout) v.findViewById(R.id.llTrajectoryContainer);
@@ -91,9 +105,11 @@ public class CandidateFragment extends BaseFragment implements CandidateService.
         tvSubname= (ZappTextView) v.findViewById(R.id.tvSubname);
         tvName= (ZappTextView) v.findViewById(R.id.tvName);
 
-        // With no preset politician, the service is queried and loadable must be non-null.
-        // Otherwise the view is filled right away, after all views are bound above.
+        // With no preset politician, the service is queried and the loadable, when left null, is
+        // the host activity. Otherwise the view is filled right away, after all views are bound
+        // above.
         if (politician == null){
+            if (loadable == null) loadable = (Loadable) getActivity();
             CandidateService service = new CandidateService(getActivity(), this);
             service.getCandidate();
             loadable.showLoading(true);
@@ -110,8 +126,11 @@ public class CandidateFragment extends BaseFragment implements CandidateService.
 
     @Override
     public void onCandidateResult(Politician candidate) {
-        if (candidate != null)
-            politician = candidate;
+        if (candidate == null){
+            onCandidateError("No hay candidato");
+            return;
+        }
+        politician = candidate;
 
         tvName.setText(candidate.getTitle());
         tvSubname.setText(candidate.getPosition());

@@ -68,6 +68,7 @@ public class DownloadFragment extends BaseFragment implements ElectioneeringServ
      */
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        if (loadable == null) loadable = (Loadable) getActivity();
         View view = inflater.inflate(R.layout.fragment_download, container, false);
         listDownloads = (ListView) view.findViewById(R.id.listDownloads);
         etSearch = (ZappEditText) view.findViewById(R.id.etSearch);

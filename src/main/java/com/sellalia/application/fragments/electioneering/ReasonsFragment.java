@@ -53,6 +53,7 @@ public class ReasonsFragment extends BaseFragment implements ElectioneeringServi
      */
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        if (loadable == null) loadable = (Loadable) getActivity();
         View view = inflater.inflate(R.layout.fragment_only_list, null);
         listReasons = (ListView) view.findViewById(R.id.list);
 

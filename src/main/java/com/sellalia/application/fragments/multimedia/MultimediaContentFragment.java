@@ -20,13 +20,27 @@ public class MultimediaContentFragment extends Fragment implements View.OnClickL
 	private Multimedia multimedia;
 	
 	/**
-	 * The item is held only in a field. onCreateView dereferences it without a null check, so it
-	 * must be set here before the view is built.
+	 * onCreateView dereferences the item without a null check, so it must be set here before the
+	 * view is built. It is kept in the saved state for a fragment that the system recreates.
 	 */
 	public static MultimediaContentFragment newInstance (Multimedia multimedia) {
 		MultimediaContentFragment fragment =  new MultimediaContentFragment();
 		fragment.multimedia = multimedia;
 		return fragment;
+	}
+
+	@Override
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		if (savedInstanceState != null) {
+			multimedia = savedInstanceState.getParcelable("multimedia");
+		}
+	}
+
+	@Override
+	public void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		outState.putParcelable("multimedia", multimedia);
 	}
 
 	@Override

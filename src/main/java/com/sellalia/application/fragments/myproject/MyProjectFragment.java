@@ -47,6 +47,7 @@ public class MyProjectFragment extends BaseFragment implements MyProjectService.
 
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+		if (loadable == null) loadable = (Loadable) getActivity();
 		View view = inflater.inflate(R.layout.fragment_only_list, container, false);
 		listAreas = (ListView) view.findViewById(R.id.list);
 		// The adapter holds this same list instance. Results are copied into it rather than

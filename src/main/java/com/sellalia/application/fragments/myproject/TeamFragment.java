@@ -50,6 +50,7 @@ public class TeamFragment extends BaseFragment implements AdapterView.OnItemClic
 
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+		if (loadable == null) loadable = (Loadable) getActivity();
 		View view = inflater.inflate(R.layout.fragment_only_list, container, false);
 		listPoliticians = (ListView) view.findViewById(R.id.list);		
 		// A new list is created on every view creation, and the adapter is bound to this instance.

@@ -47,6 +47,7 @@ public class NewsFragment extends BaseFragment implements AdapterView.OnItemClic
 	
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+		if (loadable == null) loadable = (Loadable) getActivity();
 		// Inflated without a parent, so layout_ attributes on the layout's root element are not
 		// applied.
 		View view = inflater.inflate(R.layout.fragment_only_list, null);

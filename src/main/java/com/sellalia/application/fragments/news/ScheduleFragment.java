@@ -38,8 +38,8 @@ public class ScheduleFragment extends BaseFragment implements AdapterView.OnItem
 	private String url;
 	
 	/**
-	 * url is handed to getSchedule unchanged. The loadable is used unchecked in onCreateView and
-	 * every callback, so it must not be null.
+	 * url is handed to getSchedule unchanged and kept in the saved state. A loadable left null is
+	 * taken from the host activity in onCreateView.
 	 */
 	public static ScheduleFragment newInstance (Loadable loadable, String title, String menuTitle, String rootTitle, String url) {
 		ScheduleFragment fragment = new ScheduleFragment();
@@ -50,9 +50,24 @@ public class ScheduleFragment extends BaseFragment implements AdapterView.OnItem
 		fragment.url = url;
 		return fragment;
 	}
+
+	@Override
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		if (savedInstanceState != null) {
+			url = savedInstanceState.getString("url");
+		}
+	}
+
+	@Override
+	public void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		outState.putString("url", url);
+	}
 	
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+		if (loadable == null) loadable = (Loadable) getActivity();
 		// Inflated without a parent, so layout_ attributes on the layout's root element are not
 		// applied.
 		View view = inflater.inflate(R.layout.fragment_only_list, null);

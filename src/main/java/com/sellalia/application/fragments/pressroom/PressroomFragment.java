@@ -33,6 +33,7 @@ public class PressroomFragment extends BaseFragment{
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
+        if (loadable == null) loadable = (Loadable) getActivity();
         View view = inflater.inflate(R.layout.fragment_pressroom, container, false);
 
         frmPressroom = (FrameLayout) view.findViewById(R.id.frmPressroom);

@@ -55,6 +55,7 @@ public class TwitterceleratorFragment extends BaseFragment implements
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
+        if (loadable == null) loadable = (Loadable) getActivity();
         View view = inflater.inflate(R.layout.fragment_twittercelerator, container, false);
 
         tvMoreInfo = (ZappTextView) view.findViewById(R.id.tvMoreInfo);
