@@ -9,8 +9,13 @@ import android.support.v4.view.ViewPager;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
 import com.sellalia.application.activities.BaseRootActivity;
 
+import backend.BackendServer;
+
+import java.lang.reflect.Field;
 import java.util.List;
 
 import org.junit.Test;
@@ -78,5 +83,36 @@ public class HomeTest extends AppTestBase {
         Intent video = shadowOf(root).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, video.getAction());
         assertEquals("https://video.example/watch/ana", video.getDataString());
+    }
+
+    @Test
+    public void rotatedHomeKeepsPagesAndTiles() {
+        home();
+        BaseRootActivity root = recreateRoot();
+        waitFor(() -> texts(root.findViewById(R.id.rlSchedule)).contains("08"));
+        assertTrue(texts(root.findViewById(R.id.vpHome)).contains("Un proyecto para toda la región"));
+        root.findViewById(R.id.rlNews).performClick();
+        idle(100);
+        assertEquals("Noticias", title(root));
+    }
+
+    @Test
+    public void pagerStopsWhenTheUserLeavesHome() {
+        BaseRootActivity root = home();
+        ViewPager pager = root.findViewById(R.id.vpHome);
+        selectMenu(root, "Actualidad", "Noticias");
+        assertEquals("Noticias", title(root));
+        idle(6000);
+        assertEquals(0, pager.getCurrentItem());
+    }
+
+    @Test
+    public void homeEntryWithoutImagesShowsItsTexts() throws Exception {
+        Field data = BackendServer.class.getDeclaredField("data");
+        data.setAccessible(true);
+        ((JsonObject) data.get(server)).getAsJsonObject("home").getAsJsonArray("home").get(0).getAsJsonObject()
+                .add("images", new JsonArray());
+        BaseRootActivity root = home();
+        assertTrue(texts(root.findViewById(R.id.vpHome)).contains("Un proyecto para toda la región"));
     }
 }

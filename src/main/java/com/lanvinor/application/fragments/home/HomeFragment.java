@@ -134,6 +134,9 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        // A fragment the system recreates (rotation, process restore) gets them from its host.
+        if (loadable == null) loadable = (Loadable) getActivity();
+        if (menuable == null) menuable = (Menuable) getActivity();
         View v = inflater.inflate(R.layout.fragment_home, container, false);
 
         rlSchedule = (RelativeLayout) v.findViewById(R.id.rlSchedule);
@@ -185,11 +188,12 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
 
         // Without Play services, only the error dialog is shown. No home content is ever requested
         // in this case.
-        if(GooglePlayServicesUtil.isGooglePlayServicesAvailable(getActivity()) != ConnectionResult.SUCCESS){
+        int resultCode = GooglePlayServicesUtil.isGooglePlayServicesAvailable(getActivity());
+        if(resultCode != ConnectionResult.SUCCESS){
 
             Log.d(TAG, "Esto no funciona. mostramos el dialogo de error de google play services");
 
-            GooglePlayServicesUtil.getErrorDialog(999999, getActivity(), 1235, new DialogInterface.OnCancelListener() {
+            GooglePlayServicesUtil.getErrorDialog(resultCode, getActivity(), 1235, new DialogInterface.OnCancelListener() {
                 @Override
                 public void onCancel(DialogInterface dialog) {
 
@@ -306,7 +310,10 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
                 adapter.notifyDataSetChanged();
             }
 
-            ImageLoader.getInstance().displayImage(h.getImages().get(0).getSrc(), ivHome);
+            // An entry without images leaves ivHome as it is.
+            if(!h.getImages().isEmpty()){
+                ImageLoader.getInstance().displayImage(h.getImages().get(0).getSrc(), ivHome);
+            }
 
             // When the split is empty this becomes 0, so the timer starts but never moves the
             // pager.
@@ -350,6 +357,13 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
             // Read by onClick. Until it is set, tapping the video tile does nothing.
             video = hV.getVideo();
         }
+    }
+
+    @Override
+    public void onDestroyView() {
+        // The countdown pages the pager of this view, so it stops with the view.
+        coundDown.cancel();
+        super.onDestroyView();
     }
 
     @Override

@@ -2,7 +2,7 @@ package com.lanvinor.application.fragments.home;
 
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
-import android.support.v4.app.FragmentPagerAdapter;
+import android.support.v4.app.FragmentStatePagerAdapter;
 import android.support.v4.view.PagerAdapter;
 
 import java.util.List;
@@ -10,7 +10,7 @@ import java.util.List;
 /**
  * Shows one HomeViewPagerFragment per text.
  */
-public class HomeViewPagerAdapter extends FragmentPagerAdapter{
+public class HomeViewPagerAdapter extends FragmentStatePagerAdapter{
 
     private List<String> texts;
 
@@ -33,7 +33,8 @@ public class HomeViewPagerAdapter extends FragmentPagerAdapter{
     @Override
     public int getItemPosition(Object object) {
         // Forces every page to be rebuilt on notifyDataSetChanged, so replaced texts are not left
-        // on pages that were already created.
+        // on pages that were already created. The state adapter removes the old page fragments, so
+        // getItem makes them anew (a FragmentPagerAdapter would re-attach the old ones by tag).
         return PagerAdapter.POSITION_NONE;
     }
 }

@@ -104,6 +104,9 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
+		// A fragment the system recreates (rotation, process restore) gets them from its host.
+		if (loadable == null) loadable = (Loadable) getActivity();
+		if (menuable == null) menuable = (Menuable) getActivity();
 
 		View v = inflater.inflate(R.layout.fragment_home, container, false);
 		
@@ -152,12 +155,13 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
 		cpiHome.setViewPager(vpHome);
 		
 		// Comprobamos que los servicios de Google Play están disponibles
-		if (GooglePlayServicesUtil.isGooglePlayServicesAvailable(getActivity()) != ConnectionResult.SUCCESS) {
+		int resultCode = GooglePlayServicesUtil.isGooglePlayServicesAvailable(getActivity());
+		if (resultCode != ConnectionResult.SUCCESS) {
 			Log.d(TAG, "Esto no funciona. mostramos el dialogo de error de google play services");
 			/*
 			 * Método utilizado para obtener el cuadro de diálogo de servicios de GooglePlay
 			 */
-			GooglePlayServicesUtil.getErrorDialog(999999, getActivity(), 1235, new DialogInterface.OnCancelListener() {
+			GooglePlayServicesUtil.getErrorDialog(resultCode, getActivity(), 1235, new DialogInterface.OnCancelListener() {
 
 				@Override
 				public void onCancel(DialogInterface dialog) {
@@ -289,6 +293,13 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
 			// Set even when there is no thumbnail. From here on, a tap on the video tile opens it.
 			video = videoObject.getVideo();
 		}
+	}
+
+	@Override
+	public void onDestroyView() {
+		// The countdown pages the pager of this view: it stops with the view.
+		coundDown.cancel();
+		super.onDestroyView();
 	}
 
 	@Override

@@ -25,8 +25,8 @@ public class HomeViewPagerAdapter extends FragmentPagerAdapter {
 	@Override
 	public Fragment getItem(int position) {
 		// Images repeat when there are fewer of them than texts. With 2 images, page 3 gets image
-		// 1. Needs at least one image.
-		return HomeViewPagerFragment.newInstance(texts.get(position), images.get(position % images.size()).getSrc());
+		// 1. Without images the pages show their texts alone.
+		return HomeViewPagerFragment.newInstance(texts.get(position), images.isEmpty() ? null : images.get(position % images.size()).getSrc());
 	}
 
 	@Override

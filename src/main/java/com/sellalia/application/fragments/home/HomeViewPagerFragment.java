@@ -22,14 +22,30 @@ public class HomeViewPagerFragment extends Fragment{
 	private ImageView ivImage;
 	
 	/**
-	 * Text and URL are kept in plain fields, not an arguments bundle, so they are set only through
-	 * this factory.
+	 * Text and URL are kept in plain fields, not an arguments bundle: they are set through this
+	 * factory and kept in the saved state, so a page the system recreates keeps them.
 	 */
 	public static HomeViewPagerFragment newInstance(String text, String imageUrl) {
 		HomeViewPagerFragment viewPagerFragment = new HomeViewPagerFragment();
 		viewPagerFragment.text = text;
 		viewPagerFragment.imageUrl = imageUrl;
 		return viewPagerFragment;
+	}
+	
+	@Override
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		if (savedInstanceState != null) {
+			text = savedInstanceState.getString("text");
+			imageUrl = savedInstanceState.getString("imageUrl");
+		}
+	}
+	
+	@Override
+	public void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		outState.putString("text", text);
+		outState.putString("imageUrl", imageUrl);
 	}
 	
 	@Override
