@@ -14,12 +14,19 @@ import android.widget.NumberPicker;
 
 import com.google.android.gms.maps.GoogleMap;
 import com.google.android.gms.maps.SupportMapFragment;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
 import com.sellalia.application.activities.BaseRootActivity;
 import com.sellalia.application.activities.MapDetailActivity;
+import com.sellalia.application.fragments.home.HomeFragment;
 
+import backend.BackendServer;
+
+import java.lang.reflect.Field;
 import java.util.Arrays;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowToast;
 
 public class ImpactMapTest extends AppTestBase {
 
@@ -71,13 +78,60 @@ public class ImpactMapTest extends AppTestBase {
         assertEquals(3, map.getMarkers().size());
     }
 
+    @Test
+    public void rotatedMapShowsMarkersAndLetsGoOfItsLocationClient() {
+        BaseRootActivity root = startRoot();
+        openMap(root);
+        LocationManager locations = (LocationManager) root.getSystemService(Context.LOCATION_SERVICE);
+        int listening = shadowOf(locations).getLocationUpdateListeners().size();
+        assertTrue(listening > 0);
+
+        root = recreateRoot();
+        GoogleMap map = shownMap(root);
+        waitFor(() -> map.getMarkers().size() == 3);
+        map.clickMarker(map.getMarkers().get(1));
+        assertTrue(texts(map.getInfoWindowView()).contains("Nuevo instituto de Puertollano"));
+        assertEquals(listening, shadowOf(locations).getLocationUpdateListeners().size());
+
+        selectMenu(root, "Home");
+        assertEquals(0, shadowOf(locations).getLocationUpdateListeners().size());
+    }
+
+    @Test
+    public void markerImageArrivingAfterTheUserLeftTheMap() {
+        BaseRootActivity root = startRoot();
+        GoogleMap map = openMap(root);
+        map.clickMarker(map.getMarkers().get(0));
+        // The menu's Home entry, taken before the marker's image has come.
+        root.onMenuSelected(HomeFragment.newInstance(root, root));
+        root.getSupportFragmentManager().executePendingTransactions();
+        waitFor(() -> server.requests().contains("GET /img/map/41i.png"));
+        idle(500);
+        assertTrue(root.getSupportFragmentManager().findFragmentById(R.id.frmContent) instanceof HomeFragment);
+    }
+
+    @Test
+    public void mapWithoutCategoriesHasNothingToFilter() throws Exception {
+        Field data = BackendServer.class.getDeclaredField("data");
+        data.setAccessible(true);
+        ((JsonObject) data.get(server)).getAsJsonObject("map").add("categories", new JsonArray());
+        BaseRootActivity root = startRoot();
+        openMap(root);
+        root.findViewById(R.id.ivABOption).performClick();
+        assertEquals("No hay datos para filtrar", ShadowToast.getTextOfLatestToast());
+    }
+
     private GoogleMap openMap(BaseRootActivity root) {
         selectMenu(root, "El Candidato", "Mapa de impacto");
-        GoogleMap map = ((SupportMapFragment) root.getSupportFragmentManager().findFragmentById(R.id.frmContent)
-                .getChildFragmentManager().findFragmentById(R.id.frmMapContainer)
-                .getChildFragmentManager().findFragmentById(R.id.map)).getMap();
+        GoogleMap map = shownMap(root);
         waitFor(() -> map.getMarkers().size() == 3);
         return map;
+    }
+
+    private static GoogleMap shownMap(BaseRootActivity root) {
+        return ((SupportMapFragment) root.getSupportFragmentManager().findFragmentById(R.id.frmContent)
+                .getChildFragmentManager().findFragmentById(R.id.frmMapContainer)
+                .getChildFragmentManager().findFragmentById(R.id.map)).getMap();
     }
 
     /** Taps the info window's "how to get there" button where the map draws it, and returns the URI opened. */

@@ -1,7 +1,7 @@
 /*
  * Stand-in for Google Play services' GoogleApiClient: the real one needs the Google Play services app on a
  * device, which no host here has. Nothing needs connecting, so connect() reports onConnected(null) to the
- * callbacks, on the main thread as the real client does.
+ * callbacks, on the main thread as the real client does, unless disconnect() came first.
  */
 package com.google.android.gms.common.api;
 
@@ -30,6 +30,7 @@ public class GoogleApiClient {
     private final Context context;
     private final List<ConnectionCallbacks> callbacks;
     private boolean connected;
+    private boolean connecting;
 
     private GoogleApiClient(Context context, List<ConnectionCallbacks> callbacks) {
         this.context = context;
@@ -41,15 +42,25 @@ public class GoogleApiClient {
     }
 
     public void connect() {
+        connecting = true;
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
             public void run() {
+                if (!connecting) {
+                    return;
+                }
+                connecting = false;
                 connected = true;
                 for (ConnectionCallbacks callback : callbacks) {
                     callback.onConnected(null);
                 }
             }
         });
+    }
+
+    public void disconnect() {
+        connecting = false;
+        connected = false;
     }
 
     public boolean isConnected() {

@@ -36,8 +36,8 @@ import java.util.List;
  */
 public class MapContainerFragment extends BaseFragment implements View.OnClickListener, ImpactMapService.ImpactMapServiceCallback {
 	/**
-	 * Loadable is set only by newInstance, so the fragment must be created through that factory;
-	 * the callbacks below call it without a null check.
+	 * Loadable is set by newInstance; a fragment the system recreates takes it from its host in
+	 * onCreateView. The callbacks below call it without a null check.
 	 */
 	private static final String TAG = MapContainerFragment.class.getSimpleName();
 
@@ -80,6 +80,7 @@ public class MapContainerFragment extends BaseFragment implements View.OnClickLi
 
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+		if (loadable == null) loadable = (Loadable) getActivity();
 		View rootView = inflater.inflate(R.layout.fragment_map_container, container, false);
 
 		rlFilterPicker = (RelativeLayout) rootView.findViewById(R.id.rlFilterPicker);

@@ -63,9 +63,12 @@ public class MapFragment extends Fragment implements GoogleApiClient.ConnectionC
 	private LatLngBounds bounds;
 	/**
 	 * Markers are kept in the order they were added from the last list shown; impactMarkers holds
-	 * only unfiltered lists.
+	 * only unfiltered lists, shownImpactMarkers the ones drawn, in the same order as markers.
 	 */
 	private List<Marker> markers;
+	private List<ImpactMarker> shownImpactMarkers = new ArrayList<ImpactMarker>();
+	// El marker cuyo infoWindow ya se ha vuelto a mostrar con su imagen cargada
+	private Marker markerWithAvatar;
 	private LocationRequest locationRequest;
 	private Location location;
 	private LatLngBounds.Builder builder;
@@ -88,7 +91,7 @@ public class MapFragment extends Fragment implements GoogleApiClient.ConnectionC
 		if (result != ConnectionResult.SUCCESS) {
 			Log.d(TAG, "Esto no funciona. mostramos el dialogo de error de google play services");
 			// The view is still returned after the dialog, just without map setup.
-			GooglePlayServicesUtil.getErrorDialog(999999, getActivity(), 1234, new DialogInterface.OnCancelListener() {
+			GooglePlayServicesUtil.getErrorDialog(result, getActivity(), 1234, new DialogInterface.OnCancelListener() {
 				@Override
 				public void onCancel(DialogInterface dialog) {
 				}
@@ -100,9 +103,9 @@ public class MapFragment extends Fragment implements GoogleApiClient.ConnectionC
 			// Connection is asynchronous; onConnected sets up location updates.
 			googleApiClient.connect();
 
-			// The SupportMapFragment is looked up in the activity's manager, not the child
-			// manager, which is why onDestroyView removes it there.
-			mapFragment = (SupportMapFragment) getActivity().getSupportFragmentManager().findFragmentById(R.id.map);
+			// The map declared in fragment_map belongs to this fragment's child manager, which is
+			// why onDestroyView removes it there.
+			mapFragment = (SupportMapFragment) getChildFragmentManager().findFragmentById(R.id.map);
 			map = mapFragment.getMap();
 			map.getUiSettings().setZoomControlsEnabled(false);
 
@@ -150,7 +153,7 @@ public class MapFragment extends Fragment implements GoogleApiClient.ConnectionC
 				@Override
 				public View getInfoContents(final Marker marker) {
 					// Cargamos el impactMarker relacionado con este marker
-					final ImpactMarker impactMarker = impactMarkers.get(markers.indexOf(marker));
+					final ImpactMarker impactMarker = shownImpactMarkers.get(markers.indexOf(marker));
 
 					// Cargamos el texto
 					tvInfoWindowTitle.setText(impactMarker.getTitle());
@@ -169,14 +172,20 @@ public class MapFragment extends Fragment implements GoogleApiClient.ConnectionC
 
 						@Override
 						public void onLoadingComplete(String imageUri, View view, final Bitmap loadedImage) {
+							// The load may end after the user left the map.
+							if (getActivity() == null) {
+								return;
+							}
 							// The bitmap is applied on the UI thread.
 							getActivity().runOnUiThread(new Runnable() {
 								@Override
 								public void run() {
 									ivInfoWindowAvatar.setImageBitmap(loadedImage);
 
-									// Si el infoWindow ya se esta mostrando hay que volver a mostrarlo para que aparezca la imagen cargada
-									if (marker != null && marker.isInfoWindowShown()) {
+									// Si el infoWindow ya se esta mostrando hay que volver a mostrarlo para que aparezca la imagen cargada.
+									// Volver a mostrarlo llama otra vez a getInfoContents, que carga la imagen de nuevo: solo una vez por marker
+									if (marker != null && marker.isInfoWindowShown() && !marker.equals(markerWithAvatar)) {
+										markerWithAvatar = marker;
 										marker.hideInfoWindow();
 										marker.showInfoWindow();
 									}
@@ -204,7 +213,7 @@ public class MapFragment extends Fragment implements GoogleApiClient.ConnectionC
 				@Override
 				public void onInfoWindowClick(Marker marker) {
 					Intent intent = new Intent(getActivity(), MapDetailActivity.class);
-					intent.putExtra("extra_impact_map", (Parcelable) impactMarkers.get(markers.indexOf(marker)));
+					intent.putExtra("extra_impact_map", (Parcelable) shownImpactMarkers.get(markers.indexOf(marker)));
 
 					startActivity(intent);
 				}
@@ -247,7 +256,11 @@ public class MapFragment extends Fragment implements GoogleApiClient.ConnectionC
 		// Quitamos el fragmento del mapa de la actividad
 		if (mapFragment != null && mapFragment.isResumed()) {
 			// Removed only when resumed.
-			getActivity().getSupportFragmentManager().beginTransaction().remove(mapFragment).commit();
+			getChildFragmentManager().beginTransaction().remove(mapFragment).commit();
+		}
+		// Cada vista crea su propio cliente, que se desconecta con ella
+		if (googleApiClient != null) {
+			googleApiClient.disconnect();
 		}
 
 		super.onDestroyView();
@@ -265,6 +278,7 @@ public class MapFragment extends Fragment implements GoogleApiClient.ConnectionC
 			// Borramos todos los markers
 			map.clear();
 			markers.clear();
+			shownImpactMarkers.clear();
 
 			// Filtered lists never overwrite the stored full list, so an empty filter can restore
 			// everything.
@@ -284,6 +298,7 @@ public class MapFragment extends Fragment implements GoogleApiClient.ConnectionC
 						MarkerOptions markerOption = new MarkerOptions().icon(BitmapDescriptorFactory.fromAsset(impactMarker.getIconMap() + ".png")).position(new LatLng(impactMarker.getLatitude(), impactMarker.getLongitude()));
 						Marker marker = map.addMarker(markerOption);
 						markers.add(marker);
+						shownImpactMarkers.add(impactMarker);
 						builder.include(marker.getPosition());
 					}
 
@@ -303,6 +318,10 @@ public class MapFragment extends Fragment implements GoogleApiClient.ConnectionC
 	 * Muestra solo los impactMarkers cuyo area coincide con el filtro. Un filtro vacio los muestra todos.
 	 */
 	protected void filter(final String pFilter) {
+		// Sin Google Play services no hay mapa ni marcadores que filtrar
+		if (map == null) {
+			return;
+		}
 		map.clear();
 		if (pFilter.isEmpty()) {
 			// The full list is passed flagged as filtered, so the stored list is not cleared and

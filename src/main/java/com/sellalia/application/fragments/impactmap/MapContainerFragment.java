@@ -80,8 +80,8 @@ public class MapContainerFragment extends BaseFragment implements View.OnClickLi
 	 * Creates a new instance of {@link MapContainerFragment}
 	 */
 	public static MapContainerFragment newInstance(Loadable loadable) {
-		// The titles and loadable are set directly on the new instance. onCreateView calls
-		// loadable with no null check, so it must be supplied here.
+		// The titles and loadable are set directly on the new instance. A fragment the system
+		// recreates takes the loadable from its host in onCreateView.
 		MapContainerFragment f = new MapContainerFragment();
 		f.title = "Mapa de impacto";
 		f.menuTitle = "Mapa de impacto";
@@ -93,6 +93,7 @@ public class MapContainerFragment extends BaseFragment implements View.OnClickLi
 
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+		if (loadable == null) loadable = (Loadable) getActivity();
 		View view = inflater.inflate(R.layout.fragment_map_container, container, false);
 
 		// Init views
@@ -285,16 +286,19 @@ public class MapContainerFragment extends BaseFragment implements View.OnClickLi
 		this.categories.clear();
 		this.categories.addAll(categories);
 
-		npFilter.setValue(0);
-		npFilter.setMinValue(0);
-		// The range is 0 to size - 1, one slot per category. Five categories give 0..4.
-		npFilter.setMaxValue(categories.size() - 1);
+		// Without categories there is nothing to put in the picker, and a max of -1 would throw.
+		if (!categories.isEmpty()) {
+			npFilter.setValue(0);
+			npFilter.setMinValue(0);
+			// The range is 0 to size - 1, one slot per category. Five categories give 0..4.
+			npFilter.setMaxValue(categories.size() - 1);
 
-		String[] displayedValues = new String[categories.size()];
-		for(int i = 0; i < categories.size(); i++){
-			displayedValues[i] = categories.get(i).getName();
+			String[] displayedValues = new String[categories.size()];
+			for(int i = 0; i < categories.size(); i++){
+				displayedValues[i] = categories.get(i).getName();
+			}
+			npFilter.setDisplayedValues(displayedValues);
 		}
-		npFilter.setDisplayedValues(displayedValues);
 
 		for(ZappTextView vCategory : vCategories){
 			int visibility = View.GONE;

@@ -71,6 +71,8 @@ public class MapFragment extends Fragment implements GoogleApiClient.ConnectionC
 	private List<Marker> markers;
 	// The impact markers drawn on the map, in the same order as markers.
 	private List<ImpactMarker> shownImpactMarkers = new ArrayList<>();
+	// The marker whose window was last reshown with its loaded avatar.
+	private Marker markerWithAvatar;
 	private Location location;
 	private LatLngBounds.Builder builder;
 	private LatLngBounds bounds;
@@ -86,7 +88,7 @@ public class MapFragment extends Fragment implements GoogleApiClient.ConnectionC
 		if (googlePlayServicesAvailable != ConnectionResult.SUCCESS) {
 			// No funciona el mapa
 			Log.d(TAG, "Esto no funciona. mostramos el dialogo de error de google play services");
-			GooglePlayServicesUtil.getErrorDialog(999999, getActivity(),
+			GooglePlayServicesUtil.getErrorDialog(googlePlayServicesAvailable, getActivity(),
 					1234, new DialogInterface.OnCancelListener() {
 						@Override
 						public void onCancel(DialogInterface dialogInterface) {
@@ -173,14 +175,20 @@ public class MapFragment extends Fragment implements GoogleApiClient.ConnectionC
 
 						@Override
 						public void onLoadingComplete(String s, View view, final Bitmap bitmap) {
+							// The load may end after the user left the map.
+							if (getActivity() == null) {
+								return;
+							}
 							getActivity().runOnUiThread(new Runnable() {
 								@Override
 								public void run() {
 									ivInfoWindowAvatar.setImageBitmap(bitmap);
 									// Google Maps draws an info window as a static snapshot.
 									// Hiding and reshowing it is what makes the loaded bitmap
-									// appear.
-									if(marker != null && marker.isInfoWindowShown()) {
+									// appear. The reshow calls getInfoContents, which loads the
+									// image again: a marker's window is reshown once.
+									if(marker != null && marker.isInfoWindowShown() && !marker.equals(markerWithAvatar)) {
+										markerWithAvatar = marker;
 										marker.hideInfoWindow();
 										marker.showInfoWindow();
 									}
@@ -240,6 +248,10 @@ public class MapFragment extends Fragment implements GoogleApiClient.ConnectionC
 		if (mapFragment != null && mapFragment.isResumed()) {
 			getChildFragmentManager().beginTransaction().remove(mapFragment).commit();
 		}
+		// Each view builds its own client, so it is let go with the view.
+		if (googleApiClient != null) {
+			googleApiClient.disconnect();
+		}
 		super.onDestroyView();
 	}
 
@@ -292,6 +304,10 @@ public class MapFragment extends Fragment implements GoogleApiClient.ConnectionC
 	}
 
 	protected void filter(String filter){
+		// Without Play services there is no map and no marker to filter.
+		if (map == null) {
+			return;
+		}
 		map.clear();
 
 		if(filter.isEmpty()){
