@@ -60,6 +60,18 @@ public class BalanceTest extends AppTestBase {
         assertEquals(3, titles(list).size());
     }
 
+    @Test
+    public void rotatedBalanceLoadsAndFilters() {
+        openBalance(startRoot());
+        BaseRootActivity root = recreateRoot();
+        ListView list = root.findViewById(R.id.listBalance);
+        waitFor(() -> list.getAdapter().getCount() == 3);
+        assertEquals("Balance", ((TextView) root.findViewById(R.id.tvABTitle)).getText().toString());
+        pick(root, R.id.tvCategory, "Educación");
+        apply(root, R.id.tvFilter);
+        assertEquals(Arrays.asList("Escuela infantil municipal"), titles(list));
+    }
+
     private ListView openBalance(BaseRootActivity root) {
         selectMenu(root, "Balance de Gestión");
         ListView list = root.findViewById(R.id.listBalance);

@@ -104,6 +104,8 @@ public class BalanceFilterFragment extends Fragment implements View.OnClickListe
     @Override
     public void onClick(final View v) {
         if (v.getId() == tvCategory.getId()) {
+            // The old entries go first, so a longer range never indexes a shorter list.
+            npFilter.setDisplayedValues(null);
             // The value is reset to 0 so the wheel starts on the first entry and stays inside the
             // new range.
             npFilter.setValue(0);
@@ -125,6 +127,8 @@ public class BalanceFilterFragment extends Fragment implements View.OnClickListe
                 rlFilterPicker.startAnimation(slideUpFromBottom);
             }
         } else if (v.getId() == tvZone.getId()) {
+            // The old entries go first, so a longer range never indexes a shorter list.
+            npFilter.setDisplayedValues(null);
             npFilter.setValue(0);
             npFilter.setMinValue(0);
             npFilter.setMaxValue(zones.size() - 1);

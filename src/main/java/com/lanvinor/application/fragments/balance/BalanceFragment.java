@@ -43,7 +43,8 @@ public class BalanceFragment extends BaseFragment implements BalanceService.Bala
     private BalanceFilterFragment filterFragment;
 
     /**
-     * loadable must not be null, because onCreateView calls showLoading on it unconditionally.
+     * loadable must not be null, because onCreateView calls showLoading on it unconditionally. A
+     * fragment the system recreates takes it from its host there.
      */
     public static final BalanceFragment newInstance(Loadable loadable) {
         BalanceFragment f = new BalanceFragment();
@@ -56,6 +57,7 @@ public class BalanceFragment extends BaseFragment implements BalanceService.Bala
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        if (loadable == null) loadable = (Loadable) getActivity();
         View view = inflater.inflate(R.layout.fragment_balance, container, false);
 
         listBalances = (ListView) view.findViewById(R.id.listBalance);

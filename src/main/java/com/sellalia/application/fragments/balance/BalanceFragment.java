@@ -49,7 +49,8 @@ public class BalanceFragment extends BaseFragment implements BalanceService.Bala
     public BalanceFragment(){}
 
     /**
-     * loadable is used without a null check when loading starts and ends.
+     * loadable is used without a null check when loading starts and ends. A fragment the system
+     * recreates takes it from its host in onCreateView.
      */
     public static final BalanceFragment newInstance(Loadable loadable){
         BalanceFragment fragment = new BalanceFragment();
@@ -62,6 +63,7 @@ public class BalanceFragment extends BaseFragment implements BalanceService.Bala
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        if (loadable == null) loadable = (Loadable) getActivity();
         View v = inflater.inflate(R.layout.fragment_balance, container, false);
         listBalances = (ListView) v.findViewById(R.id.listBalance);
         frmFilter = (FrameLayout) v.findViewById(R.id.frmFilter);
