@@ -197,7 +197,7 @@ public class ConditionsActivity extends Activity implements View.OnClickListener
 
             Log.d(TAG, "Esto no funciona. mostramos el dialogo de error de google play services");
 
-            Dialog dialog = GooglePlayServicesUtil.getErrorDialog(999999,
+            Dialog dialog = GooglePlayServicesUtil.getErrorDialog(state,
                     this,
                     1235,
                     new DialogInterface.OnCancelListener() {
