@@ -76,6 +76,8 @@ public class DetailMenuFragment extends BaseFragment {
 
                     @Override
                     public void run() {
+                        // Nothing happens once the fragment was detached during the delay
+                        if (!isAdded()) return;
                         // The list is read when this runs, not when the row was tapped.
                         DetailMenuFragment.this.menuable.onMenuSelected(fragments.get(i));
                         ZappTextView tvTitle = (ZappTextView) view.findViewById(R.id.tvTitle);

@@ -138,6 +138,8 @@ public class MainMenuFragment extends BaseFragment implements AdapterView.OnItem
 
             @Override
             public void run() {
+                // Nothing happens once the fragment was detached during the delay
+                if (!isAdded()) return;
                 MainMenuFragment.this.menuable.onMenuSelected(fragments.get(i));
                 ZappTextView tvTitle = (ZappTextView) view.findViewById(R.id.tvTitle);
                 tvTitle.setTypeface(Typeface.createFromAsset(getActivity().getAssets(), getString(R.string.gotham_book)));

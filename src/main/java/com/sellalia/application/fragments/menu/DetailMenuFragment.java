@@ -76,10 +76,12 @@ public class DetailMenuFragment extends BaseFragment {
                 ((ZappTextView) view.findViewById(R.id.tvTitle)).setTypeface(Typeface.createFromAsset(getActivity().getAssets(), getString(R.string.gotham_black)));
 
                 // The 100 ms delay leaves the tapped row in the black weight briefly before the
-                // selection is dispatched. The row then goes back to the book weight.
+                // selection is dispatched. The row then goes back to the book weight. Nothing
+                // happens once the fragment was detached in between (a rotation, the screen left).
                 new Handler().postDelayed(new Runnable() {
                     @Override
                     public void run() {
+                        if (!isAdded()) return;
                         menuable.onMenuSelected(fragments.get(position));
                         ((ZappTextView) view.findViewById(R.id.tvTitle)).setTypeface(Typeface.createFromAsset(getActivity().getAssets(), getString(R.string.gotham_book)));
                     }

@@ -148,10 +148,12 @@ public class MainMenuFragment extends BaseFragment implements AdapterView.OnItem
 
         // new Handler() binds to the calling thread's looper. Because this click arrives on the
         // main thread, the runnable also runs there after 100 ms. position is captured now and
-        // resolved when the runnable runs.
+        // resolved when the runnable runs. It does nothing once the fragment was detached in
+        // between (a rotation, the screen left).
         new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {
+                if (!isAdded()) return;
                 menuable.onMenuSelected(fragments.get(position));
                 ((ZappTextView) view.findViewById(R.id.tvTitle)).setTypeface(Typeface.createFromAsset(getActivity().getAssets(), getString(R.string.gotham_book)));
             }
