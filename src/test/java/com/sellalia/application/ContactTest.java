@@ -48,6 +48,31 @@ public class ContactTest extends AppTestBase {
         assertFalse(server.requests().contains("POST /api/contacto"));
     }
 
+    /** The candidate's contact screen, recreated by a rotation, keeps its header and still sends the form. */
+    @Test
+    public void contactIsSentAfterARotation() {
+        selectMenu(startRoot(), "El Candidato", "Tomás te escucha");
+        BaseRootActivity root = recreateRoot();
+        assertTrue(texts(root.findViewById(R.id.frmContent)).contains(root.getString(R.string.contact_description_juanma)));
+        send(root, "Luis", "611222333", "luis@correo.es", "Arreglad la plaza");
+        waitFor(() -> dialogTexts().contains("Formulario enviado"));
+        assertEquals(View.GONE, root.findViewById(R.id.rlLoading).getVisibility());
+        assertEquals("Arreglad la plaza", server.stored("contacto").get(0).get("description").getAsString());
+    }
+
+    /** A send that fails shows the error, so the user knows the form was not sent. */
+    @Test
+    public void aFailedSendShowsTheError() {
+        BaseRootActivity root = startRoot();
+        selectMenu(root, "Contacto");
+        System.setProperty("politica.server", "http://127.0.0.1:1");
+        send(root, "Ana", "600111222", "ana@correo.es", "Más autobuses");
+        waitFor(() -> root.findViewById(R.id.rlLoading).getVisibility() == View.GONE);
+        idle(100);
+        assertTrue(dialogTexts().contains("Error"));
+        assertTrue(server.stored("contacto").isEmpty());
+    }
+
     private static void send(BaseRootActivity root, String name, String phone, String email, String description) {
         ((EditText) root.findViewById(R.id.etName)).setText(name);
         ((EditText) root.findViewById(R.id.etPhone)).setText(phone);

@@ -62,6 +62,20 @@ public class ParticipaTest extends AppTestBase {
         assertFalse(server.requests().contains("POST /api/encuestas"));
     }
 
+    /** The initiatives and polls lists, recreated by a rotation while shown, load again. */
+    @Test
+    public void listsLoadAfterARotation() {
+        selectMenu(startRoot(), "Participa", "Apoya iniciativas");
+        BaseRootActivity iniciatives = recreateRoot();
+        waitFor(() -> ((ListView) iniciatives.findViewById(R.id.list)).getAdapter().getCount() == 2);
+        assertEquals(View.GONE, iniciatives.findViewById(R.id.rlLoading).getVisibility());
+
+        selectMenu(iniciatives, "Participa", "Encuestas");
+        BaseRootActivity polls = recreateRoot();
+        waitFor(() -> ((ListView) polls.findViewById(R.id.list)).getAdapter().getCount() == 2);
+        assertEquals(View.GONE, polls.findViewById(R.id.rlLoading).getVisibility());
+    }
+
     private PollActivity openPoll() {
         BaseRootActivity root = startRoot();
         selectMenu(root, "Participa", "Encuestas");

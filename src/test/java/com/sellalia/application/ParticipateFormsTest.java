@@ -231,6 +231,57 @@ public class ParticipateFormsTest extends AppTestBase {
         assertNothingPosted();
     }
 
+    /** Each form screen, recreated by a rotation while shown, still sends a valid form and reports the result. */
+    @Test
+    public void formsAreSentAfterARotation() {
+        BaseRootActivity start = startRoot();
+        selectMenu(start, "Participa", "Voluntariado");
+        BaseRootActivity volunteering = recreateRoot();
+        fill(volunteering, R.id.etName, "Ana", R.id.etSurname, "Gil", R.id.etEmail, "ana@correo.es", R.id.etPhone, "600111222");
+        sendAccepted(volunteering);
+        waitFor(() -> dialogTexts().contains("Gracias por apuntarte como voluntario."));
+        assertEquals(View.GONE, volunteering.findViewById(R.id.rlLoading).getVisibility());
+
+        selectMenu(volunteering, "Participa", "Manda tus ideas");
+        BaseRootActivity idea = recreateRoot();
+        fill(idea, R.id.etName, "Ana", R.id.etSurname, "Gil", R.id.etIdeas, "Más árboles");
+        sendAccepted(idea);
+        waitFor(() -> dialogTexts().contains("Gracias por enviarnos tu idea."));
+        assertEquals(View.GONE, idea.findViewById(R.id.rlLoading).getVisibility());
+
+        selectMenu(idea, "Participa", "Espacio denuncia");
+        BaseRootActivity complaint = recreateRoot();
+        NumberPicker picker = complaint.findViewById(R.id.npFilter);
+        waitFor(() -> picker.getDisplayedValues() != null);
+        fill(complaint, R.id.etName, "Ana", R.id.etSurname, "Gil", R.id.etEmail, "ana@correo.es");
+        sendAccepted(complaint);
+        waitFor(() -> dialogTexts().contains("Hemos recibido tu denuncia."));
+        assertEquals(View.GONE, complaint.findViewById(R.id.rlLoading).getVisibility());
+
+        selectMenu(complaint, "Participa", "Recibir boletín");
+        BaseRootActivity newsletter = recreateRoot();
+        fill(newsletter, R.id.etEmail, "ana@correo.es");
+        sendAccepted(newsletter);
+        waitFor(() -> dialogTexts().contains("Te has suscrito al boletín."));
+        assertEquals(View.GONE, newsletter.findViewById(R.id.rlLoading).getVisibility());
+        for (String kind : Arrays.asList("voluntariado", "manda_ideas", "espacio_denuncia", "boletin"))
+            assertEquals(kind, 1, server.stored(kind).size());
+    }
+
+    /** With no categories (their request failed) a complaint is refused as incomplete instead of sent. */
+    @Test
+    public void complaintWithoutCategoriesIsNotSent() {
+        BaseRootActivity root = startRoot();
+        System.setProperty("politica.server", "http://127.0.0.1:1");
+        selectMenu(root, "Participa", "Espacio denuncia");
+        waitFor(() -> root.findViewById(R.id.rlLoading).getVisibility() == View.GONE);
+        System.setProperty("politica.server", server.base());
+        fill(root, R.id.etName, "Ana", R.id.etSurname, "Gil", R.id.etEmail, "ana@correo.es");
+        sendAccepted(root);
+        assertError(root.getString(R.string.incomplete_fields));
+        assertNothingPosted();
+    }
+
     /** Sets pairs of (EditText id, text). */
     private static void fill(Activity screen, Object... idsAndTexts) {
         for (int i = 0; i < idsAndTexts.length; i += 2) {

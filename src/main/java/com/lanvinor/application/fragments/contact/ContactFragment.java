@@ -38,7 +38,8 @@ public class ContactFragment extends BaseFragment implements View.OnClickListene
     private Loadable loadable;
 
     /**
-     * loadable must be non-null, because sending and both callbacks call it without a check.
+     * loadable must be non-null, because sending and both callbacks call it without a check; a
+     * fragment the system recreates takes its host activity (onCreateView).
      */
     public static ContactFragment newInstance(Loadable loadable) {
         ContactFragment fragment = new ContactFragment();
@@ -54,6 +55,7 @@ public class ContactFragment extends BaseFragment implements View.OnClickListene
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        if (loadable == null) loadable = (Loadable) getActivity();
         View view = inflater.inflate(R.layout.fragment_contact, container, false);
 
         tvButton = (ZappTextView) view.findViewById(R.id.tvButton);
@@ -144,6 +146,9 @@ public class ContactFragment extends BaseFragment implements View.OnClickListene
     @Override
     public void onContactResult(int code, String result) {
         loadable.showLoading(false);
+        // A reply that arrives after the user left the screen (detached, or its state saved)
+        // shows no dialog.
+        if (!isAdded() || isStateSaved()) return;
         // Code 200 gets the success title. Any other code gets the error title, and the server
         // text is shown as the body in both cases.
         TextDialogFragment resultDialog = TextDialogFragment.newInstance(code == 200 ? "Formulario enviado" : getString(R.string.error), result);
@@ -153,8 +158,12 @@ public class ContactFragment extends BaseFragment implements View.OnClickListene
 
     @Override
     public void onContactError(String error) {
+        // The error is shown, so the user knows the form was not sent.
         Log.w(TAG, "Error: " + error);
         loadable.showLoading(false);
+        if (!isAdded() || isStateSaved()) return;
+        TextDialogFragment errorDialog = TextDialogFragment.newInstance(getString(R.string.error), error);
+        errorDialog.show(getChildFragmentManager(), TextDialogFragment.DIALOG_TAG);
     }
 
 }

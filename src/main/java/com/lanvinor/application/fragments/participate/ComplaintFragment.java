@@ -75,6 +75,8 @@ public class ComplaintFragment extends BaseFragment implements View.OnClickListe
     }
 
     @Override public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        // Recreated by the system (rotation, process restore): no loadable from newInstance
+        if (loadable == null) loadable = (Loadable) getActivity();
         View view = inflater.inflate(R.layout.fragment_complaint, container, false);
 
         rlFilterPicker = (RelativeLayout) view.findViewById(R.id.rlFilterPicker);
@@ -133,13 +135,14 @@ public class ComplaintFragment extends BaseFragment implements View.OnClickListe
             String email = etEmail.getText().toString();
             boolean conditions = cbAccept.isChecked();
 
-            // Checks run in order (conditions, then required fields, then e-mail format), and only
-            // the first failure is shown. The detail text may be empty.
+            // Checks run in order (conditions, then required fields, the complaint type among them,
+            // which is missing while no category has arrived, then e-mail format), and only the
+            // first failure is shown. The detail text may be empty.
             if (!conditions) {
                 TextDialogFragment dialog = TextDialogFragment.newInstance(getString(R.string.error),
                         "Debe aceptar las condiciones");
                 dialog.show(getChildFragmentManager(), TextDialogFragment.DIALOG_TAG);
-            } else if (name.isEmpty() || surname.isEmpty() || email.isEmpty()) {
+            } else if (name.isEmpty() || surname.isEmpty() || email.isEmpty() || mapIds == null) {
                 TextDialogFragment dialog = TextDialogFragment.newInstance(getString(R.string.error),
                         getString(R.string.incomplete_fields));
                 dialog.show(getChildFragmentManager(), TextDialogFragment.DIALOG_TAG);
@@ -197,6 +200,9 @@ public class ComplaintFragment extends BaseFragment implements View.OnClickListe
 
     @Override public void onParticipateResult(int code, String text) {
         loadable.showLoading(false);
+        // A reply that arrives after the user left the screen (detached, or its state saved)
+        // shows no dialog.
+        if (!isAdded() || isStateSaved()) return;
 
         // Only code 200 gets the success title. Any other code shows the error title, with the
         // server's text in both cases.

@@ -52,6 +52,8 @@ public class NewsletterFragment extends BaseFragment implements View.OnClickList
     }
 
     @Override public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        // Recreated by the system (rotation, process restore): no loadable from newInstance
+        if (loadable == null) loadable = (Loadable) getActivity();
         View view = inflater.inflate(R.layout.fragment_newsletter, container, false);
 
         tvButton = (ZappTextView) view.findViewById(R.id.tvButton);
@@ -98,11 +100,14 @@ public class NewsletterFragment extends BaseFragment implements View.OnClickList
     }
 
     @Override public void onParticipateResult(int code, String text) {
+        loadable.showLoading(false);
+        // A reply that arrives after the user left the screen (detached, or its state saved)
+        // shows no dialog.
+        if (!isAdded() || isStateSaved()) return;
+
         // Only code 200 gets the success title. Any other code shows the error title, with the
         // server's text in both cases.
         String title = code == 200 ? "Formulario enviado" : getString(R.string.error);
-
-        loadable.showLoading(false);
 
         TextDialogFragment dialog = TextDialogFragment.newInstance(title, text);
         dialog.show(getChildFragmentManager(), TextDialogFragment.DIALOG_TAG);

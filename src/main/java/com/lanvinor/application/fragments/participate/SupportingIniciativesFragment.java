@@ -53,6 +53,8 @@ public class SupportingIniciativesFragment extends BaseFragment implements
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
+		// Recreated by the system (rotation, process restore): no loadable from newInstance
+		if (loadable == null) loadable = (Loadable) getActivity();
 		View v = inflater.inflate(R.layout.fragment_only_list, container, false);
 
 		listIniciatives = (ListView) v.findViewById(R.id.list);

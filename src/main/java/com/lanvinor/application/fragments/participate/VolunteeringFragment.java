@@ -64,6 +64,8 @@ public class VolunteeringFragment extends BaseFragment implements
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
+		// Recreated by the system (rotation, process restore): no loadable from newInstance
+		if (loadable == null) loadable = (Loadable) getActivity();
 		View v = inflater
 				.inflate(R.layout.fragment_volunteering, container, false);
 
@@ -188,6 +190,9 @@ public class VolunteeringFragment extends BaseFragment implements
 	@Override
 	public void onParticipateResult(int responseCode, String text) {
 		loadable.showLoading(false);
+		// A reply that arrives after the user left the screen (detached, or its state saved)
+		// shows no dialog: getString and show would throw.
+		if (!isAdded() || isStateSaved()) return;
 		// Code 200 gets the success title and any other code the error title. The server's text is
 		// shown in both cases.
 		TextDialogFragment fragment = TextDialogFragment.newInstance(

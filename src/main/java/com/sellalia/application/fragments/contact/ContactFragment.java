@@ -30,7 +30,8 @@ public class ContactFragment extends BaseFragment implements View.OnClickListene
     /**
      * One title fills title, menuTitle and rootTitle. urlContact is the address handed to
      * sendContact. loadable must not be null, because it is dereferenced on send and in both
-     * callbacks.
+     * callbacks; a fragment the system recreates takes its host activity (onCreateView) and keeps
+     * headerText and urlContact in its saved state.
      */
     public static ContactFragment newInstance(Loadable loadable, String title, String headerText, String urlContact) {
         ContactFragment fragment = new ContactFragment();
@@ -49,12 +50,29 @@ public class ContactFragment extends BaseFragment implements View.OnClickListene
     private ZappEditText etDescription, etEmail, etName, etPhone;
     private String headerText, urlContact;
     private Loadable loadable;
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (savedInstanceState != null) {
+            headerText = savedInstanceState.getString("headerText");
+            urlContact = savedInstanceState.getString("urlContact");
+        }
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("headerText", headerText);
+        outState.putString("urlContact", urlContact);
+    }
     
     /**
      * {@inheritDoc}
      */
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        if (loadable == null) loadable = (Loadable) getActivity();
         View view = inflater.inflate(R.layout.fragment_contact, container, false);
         tvButton = (ZappTextView) view.findViewById(R.id.tvButton);
         etDescription = (ZappEditText) view.findViewById(R.id.etDescription);
@@ -151,6 +169,9 @@ public class ContactFragment extends BaseFragment implements View.OnClickListene
         // Any code other than 200 gets the error title. The service's description is the message
         // either way.
         loadable.showLoading(false);
+        // A reply that arrives after the user left the screen (detached, or its state saved)
+        // shows no dialog.
+        if (!isAdded() || isStateSaved()) return;
         TextDialogFragment dialog = TextDialogFragment.newInstance(
                 codigo == 200 ? "Formulario enviado" : getString(R.string.error), descripcion);
         dialog.show(getChildFragmentManager(), TextDialogFragment.DIALOG_TAG);
@@ -162,8 +183,12 @@ public class ContactFragment extends BaseFragment implements View.OnClickListene
      */
     @Override
     public void onContactError(String error) {
-        // A failure is only logged and the spinner hidden. The user gets no dialog here.
+        // A failure is logged, the spinner hidden and the error shown, so the user knows the
+        // form was not sent.
         Log.w(TAG, "Error: " + error);
         loadable.showLoading(false);
+        if (!isAdded() || isStateSaved()) return;
+        TextDialogFragment dialog = TextDialogFragment.newInstance(getString(R.string.error), error);
+        dialog.show(getChildFragmentManager(), TextDialogFragment.DIALOG_TAG);
     }
 }

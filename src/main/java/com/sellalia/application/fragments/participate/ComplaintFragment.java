@@ -35,8 +35,8 @@ import java.util.Map;
 
 /**
  * Complaint form. Categories are fetched when the view is created and chosen from a bottom picker.
- * Sending needs accepted conditions, name, surname and a valid email; the detail text may be
- * empty.
+ * Sending needs accepted conditions, name, surname, the categories loaded and a valid email; the
+ * detail text may be empty.
  */
 public class ComplaintFragment extends BaseFragment implements View.OnClickListener, ParticipateService.ParticipateServiceCallback{
 
@@ -65,6 +65,8 @@ public class ComplaintFragment extends BaseFragment implements View.OnClickListe
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
+        // Recreated by the system (rotation, process restore): no loadable from newInstance
+        if(loadable == null) loadable = (Loadable) getActivity();
 		View view = inflater.inflate(R.layout.fragment_complaint, container, false);
 
         this.rlFilterPicker = (RelativeLayout) view.findViewById(R.id.rlFilterPicker);
@@ -130,14 +132,15 @@ public class ComplaintFragment extends BaseFragment implements View.OnClickListe
             String email = this.etEmail.getText().toString();
             boolean conditions = this.cbAccept.isChecked();
 
-            // Checks run in order: conditions, then required fields, then email format. Only the
+            // Checks run in order: conditions, then required fields (the complaint type among them:
+            // there is none to send while no category has arrived), then email format. Only the
             // first failure is reported.
             if(!conditions){
                 TextDialogFragment dialog = TextDialogFragment.newInstance(this.getString(R.string.error), "Debe aceptar las condiciones");
                 dialog.show(getChildFragmentManager(), TextDialogFragment.DIALOG_TAG);
 
             } else {
-                if(name.isEmpty() || surname.isEmpty() || email.isEmpty()){
+                if(name.isEmpty() || surname.isEmpty() || email.isEmpty() || this.mapIds == null){
                     TextDialogFragment dialog = TextDialogFragment.newInstance(this.getString(R.string.error), this.getString(R.string.incomplete_fields));
                     dialog.show(getChildFragmentManager(), TextDialogFragment.DIALOG_TAG);
                 } else {
@@ -239,6 +242,9 @@ public class ComplaintFragment extends BaseFragment implements View.OnClickListe
     @Override
     public void onParticipateResult(int status, String message) {
         loadable.showLoading(false);
+        // A reply that arrives after the user left the screen (detached, or its state saved)
+        // shows no dialog.
+        if(!isAdded() || isStateSaved()) return;
         String title;
         if(status == 200) {
             title = "Formulario enviado";

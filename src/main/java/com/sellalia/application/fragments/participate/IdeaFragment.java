@@ -53,6 +53,8 @@ public class IdeaFragment extends BaseFragment implements View.OnClickListener, 
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
+        // Recreated by the system (rotation, process restore): no loadable from newInstance
+        if(loadable == null) loadable = (Loadable) getActivity();
 		View view = inflater.inflate(R.layout.fragment_idea, container, false);
 
         this.tvButton = (ZappTextView) view.findViewById(R.id.tvButton);
@@ -169,6 +171,9 @@ public class IdeaFragment extends BaseFragment implements View.OnClickListener, 
     @Override
     public void onParticipateResult(int status, String message) {
         loadable.showLoading(false);
+        // A reply that arrives after the user left the screen (detached, or its state saved)
+        // shows no dialog.
+        if(!isAdded() || isStateSaved()) return;
         String title;
         if(status == 200) {
             title = "Formulario enviado";

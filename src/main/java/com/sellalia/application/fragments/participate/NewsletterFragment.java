@@ -39,8 +39,8 @@ public class NewsletterFragment extends BaseFragment implements View.OnClickList
 
 	public static NewsletterFragment newInstance(Loadable loadable){
 		NewsletterFragment fragment = new NewsletterFragment();
-        // loadable is set on the instance, not in arguments, so it holds only for fragments built
-        // through this factory.
+        // loadable is set on the instance, not in arguments: a fragment the system recreates takes
+        // its host activity instead (onCreateView).
         fragment.loadable = loadable;
         fragment.title = "Recibir boletín";
         fragment.menuTitle = "Recibir boletín";
@@ -51,6 +51,7 @@ public class NewsletterFragment extends BaseFragment implements View.OnClickList
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
+        if(this.loadable == null) this.loadable = (Loadable) getActivity();
 		View view = inflater.inflate(R.layout.fragment_newsletter, container, false);
 
         this.tvButton = (ZappTextView) view.findViewById(R.id.tvButton);
@@ -97,10 +98,13 @@ public class NewsletterFragment extends BaseFragment implements View.OnClickList
 
     @Override
     public void onParticipateResult(int status, String message) {
+        // A reply that arrives after the user left the screen (detached, or its state saved)
+        // shows no dialog.
+        this.loadable.showLoading(false);
+        if(!isAdded() || isStateSaved()) return;
         // Only status 200 counts as sent. Any other status shows the server message under the
         // error title.
         String title = status == 200 ? "Formulario enviado" : this.getString(R.string.error);
-        this.loadable.showLoading(false);
         TextDialogFragment dialog = TextDialogFragment.newInstance(title, message);
         dialog.show(getChildFragmentManager(), TextDialogFragment.DIALOG_TAG);
     }

@@ -48,6 +48,8 @@ public class PollFragment extends BaseFragment
 	
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+		// Recreated by the system (rotation, process restore): no loadable from newInstance
+		if (loadable == null) loadable = (Loadable) getActivity();
         View v = inflater.inflate(R.layout.fragment_only_list, null);
         listPoll = (ListView) v.findViewById(R.id.list);
         polls = new ArrayList<>();

@@ -51,6 +51,8 @@ public class VolunteeringFragment extends BaseFragment
 	
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+		// Recreated by the system (rotation, process restore): no loadable from newInstance
+		if (loadable == null) loadable = (Loadable) getActivity();
 		View v = inflater.inflate(R.layout.fragment_volunteering, container, false);
 		
 		tvButton = (ZappTextView) v.findViewById(R.id.tvButton);
@@ -142,6 +144,8 @@ public class VolunteeringFragment extends BaseFragment
 	@Override
 	public void onParticipateResult(int code, String result) {
         loadable.showLoading(false);
+        // A reply that arrives after the user left (fragment detached or its state saved) shows no dialog
+        if (!isAdded() || isStateSaved()) return;
         TextDialogFragment dialog = TextDialogFragment.newInstance(code==200?"Formulario enviado":getString(R.string.error), result);
         dialog.show(getChildFragmentManager(), TextDialogFragment.DIALOG_TAG);
 		Log.d(TAG, code + ", " + result);
