@@ -204,8 +204,11 @@ public class VolunteeringFragment extends BaseFragment implements
 
 	@Override
 	public void onParticipateError(String error) {
-		// Errors hide the indicator without showing a dialog.
+		// Errors hide the indicator and show the error, unless the user has left the screen.
 		loadable.showLoading(false);
+		if (!isAdded() || isStateSaved()) return;
+		TextDialogFragment dialog = TextDialogFragment.newInstance(getString(R.string.error), error);
+		dialog.show(getChildFragmentManager(), TextDialogFragment.DIALOG_TAG);
 	}
 
 }

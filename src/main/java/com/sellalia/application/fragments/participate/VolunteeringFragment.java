@@ -162,6 +162,9 @@ public class VolunteeringFragment extends BaseFragment
 	@Override
 	public void onParticipateError(String result) {
         loadable.showLoading(false);
+        if (!isAdded() || isStateSaved()) return;
+        TextDialogFragment dialog = TextDialogFragment.newInstance(getString(R.string.error), result);
+        dialog.show(getChildFragmentManager(), TextDialogFragment.DIALOG_TAG);
 	}
 
 	@Override
