@@ -83,6 +83,15 @@ public abstract class AppTestBase {
         return Robolectric.buildActivity(type, intent).setup().get();
     }
 
+    /** Starts the activity that the given one asked for last, then creates it again from its saved state, as on a rotation. */
+    protected static <T extends Activity> T nextRecreated(Activity from, Class<T> type) {
+        ActivityController<T> controller = Robolectric.buildActivity(type, shadowOf(from).getNextStartedActivity()).setup();
+        idle(100);
+        controller.recreate();
+        idle(100);
+        return controller.get();
+    }
+
     /** The texts of the visible TextViews under a view, in layout order. */
     protected static List<String> texts(View view) {
         List<String> out = new ArrayList<>();

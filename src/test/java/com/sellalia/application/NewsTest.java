@@ -19,8 +19,6 @@ import com.sellalia.application.activities.NewsDetailActivity;
 import java.util.List;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDownloadManager;
 
 public class NewsTest extends AppTestBase {
@@ -94,12 +92,7 @@ public class NewsTest extends AppTestBase {
         waitFor(() -> list.getAdapter().getCount() == 3);
         tap(list, "Carlos Ribera presenta su programa de empleo");
 
-        ActivityController<NewsDetailActivity> controller =
-                Robolectric.buildActivity(NewsDetailActivity.class, shadowOf(root).getNextStartedActivity()).setup();
-        idle(100);
-        controller.recreate();
-        idle(100);
-        NewsDetailActivity detail = controller.get();
+        NewsDetailActivity detail = nextRecreated(root, NewsDetailActivity.class);
         View screen = detail.getWindow().getDecorView();
         assertTrue(texts(screen).containsAll(asList("Carlos Ribera presenta su programa de empleo",
                 "El candidato ha presentado esta mañana su programa de empleo ante representantes de los sindicatos y de las asociaciones de empresarios.",

@@ -1,7 +1,6 @@
 package com.sellalia.application;
 
 import static org.junit.Assert.*;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.widget.ListView;
 
@@ -12,8 +11,6 @@ import com.sellalia.application.activities.TeamDetailActivity;
 import java.util.Arrays;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
-import org.robolectric.android.controller.ActivityController;
 
 public class TeamTest extends AppTestBase {
 
@@ -45,11 +42,7 @@ public class TeamTest extends AppTestBase {
         waitFor(() -> list.getAdapter().getCount() == 2);
 
         tap(list, "Marta Gil");
-        ActivityController<TeamDetailActivity> controller =
-                Robolectric.buildActivity(TeamDetailActivity.class, shadowOf(root).getNextStartedActivity()).setup();
-        controller.recreate();
-        idle(100);
-        TeamDetailActivity detail = controller.get();
+        TeamDetailActivity detail = nextRecreated(root, TeamDetailActivity.class);
         assertTrue(texts(detail.getWindow().getDecorView()).containsAll(Arrays.asList(
                 "Equipo", "Marta Gil", "Coordinadora de campaña", "2007 - Concejala de Hacienda", "2011 - Diputada regional")));
         detail.findViewById(R.id.tvSocial).performClick();
