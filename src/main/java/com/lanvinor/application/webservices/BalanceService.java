@@ -23,7 +23,7 @@ public class BalanceService extends Service{
 
         void onBalanceResult(List<Category> categories, List<Zone> zones,
                              List<Balance> balanceList);
-        void onErrorError(String errorCode);
+        void onBalanceError(String errorCode);
     }
 
     private BalanceServiceCallback callback;
@@ -62,7 +62,7 @@ public class BalanceService extends Service{
 
         } catch (JSONException e) {
             Log.e(TAG, "Error parseando balance de gestión, devuelvo error");
-            callback.onErrorError("Error obteniendo balance de gestión");
+            callback.onBalanceError("Error obteniendo balance de gestión");
             e.printStackTrace();
         }
     }
@@ -70,6 +70,6 @@ public class BalanceService extends Service{
     @Override
     protected void connectionError(String errorCode) {
         Log.w(TAG, errorCode);
-        callback.onErrorError(errorCode);
+        callback.onBalanceError(errorCode);
     }
 }

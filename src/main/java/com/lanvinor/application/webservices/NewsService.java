@@ -66,7 +66,7 @@ public class NewsService extends Service{
 
             }catch(JSONException e){
                 Log.e(TAG, "Error parseando noticias, devuelvo error");
-                callback.onCandidateError("Error obteniendo noticias y/o agendas");
+                callback.onNewsError("Error obteniendo noticias y/o agendas");
             }
         }
 
@@ -81,7 +81,7 @@ public class NewsService extends Service{
 
             }catch(JSONException e){
                 Log.e(TAG, "Error parseando agendas, devuelvo error");
-                callback.onCandidateError("Error obteniendo noticias y/o agendas");
+                callback.onNewsError("Error obteniendo noticias y/o agendas");
                 e.printStackTrace();
             }
         }
@@ -90,13 +90,13 @@ public class NewsService extends Service{
     @Override
     protected void connectionError(String error) {
         Log.w(TAG, error);
-        callback.onCandidateError(error);
+        callback.onNewsError(error);
     }
 
     public interface NewsServiceCallback{
 
         abstract void onNewsResult(List<New> news);
         abstract void onScheduleResult(List<Schedule> schedules);
-        abstract void onCandidateError(String error);
+        abstract void onNewsError(String error);
     }
 }

@@ -26,7 +26,7 @@ public class BalanceService extends Service {
 
     public interface BalanceServiceCallback {
         void onBalanceResult(List<Category> categories, List<Zone> zones, List<Balance> items);
-        void onErrorError(String error);
+        void onBalanceError(String error);
     }
 
     public BalanceService(Context context, BalanceServiceCallback callback) {
@@ -54,7 +54,7 @@ public class BalanceService extends Service {
             callback.onBalanceResult(categoryList, zoneList, itemsList);
         } catch (JSONException e) {
             Log.e(TAG, "Error parseando balance de gestión, devuelvo error");
-            callback.onErrorError("Error obteniendo balance de gestión");
+            callback.onBalanceError("Error obteniendo balance de gestión");
             e.printStackTrace();
         }
     }
@@ -63,7 +63,7 @@ public class BalanceService extends Service {
     protected void connectionError(String error) {
         // Network failures pass their error text through unchanged.
         Log.w(TAG, error);
-        callback.onErrorError(error);
+        callback.onBalanceError(error);
     }
 
 }

@@ -59,7 +59,7 @@ public class NewsService extends Service {
                 callback.onNewsResult(news);
             } catch (JSONException e) {
                 Log.e(TAG, "Error parseando noticias, devuelvo error");
-                callback.onCandidateError("Error obteniendo noticias y/o agendas");
+                callback.onNewsError("Error obteniendo noticias y/o agendas");
             }
         }
 
@@ -70,7 +70,7 @@ public class NewsService extends Service {
                 callback.onScheduleResult(schedule);
             } catch (JSONException e) {
                 Log.e(TAG, "Error parseando agendas, devuelvo error");
-                callback.onCandidateError("Error obteniendo noticias y/o agendas");
+                callback.onNewsError("Error obteniendo noticias y/o agendas");
                 e.printStackTrace();
             }
         }
@@ -80,7 +80,7 @@ public class NewsService extends Service {
     @Override
     protected void connectionError(String reason) {
         Log.w(TAG, reason);
-        callback.onCandidateError(reason);
+        callback.onNewsError(reason);
     }
 
     /**
@@ -89,7 +89,7 @@ public class NewsService extends Service {
     public interface NewsServiceCallback{
         void onNewsResult(List<New> news);
         void onScheduleResult(List<Schedule> schedules);
-        void onCandidateError(String reason);
+        void onNewsError(String reason);
     }
 
 }

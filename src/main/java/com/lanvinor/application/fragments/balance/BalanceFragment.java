@@ -124,7 +124,7 @@ public class BalanceFragment extends BaseFragment implements BalanceService.Bala
     }
 
     @Override
-    public void onErrorError(String message) {
+    public void onBalanceError(String message) {
         loadable.showLoading(false);
     }
 

@@ -101,7 +101,7 @@ public class NewsFragment extends BaseFragment implements AdapterView.OnItemClic
      * Errors are only logged; the list keeps its current items.
      */
     @Override
-    public void onCandidateError(String message) {
+    public void onNewsError(String message) {
         Log.w(TAG, "Error: " + message);
         loadable.showLoading(false);
     }

@@ -116,7 +116,7 @@ public class ScheduleFragment extends BaseFragment implements AdapterView.OnItem
     }
 
     @Override
-    public void onCandidateError(String message) {
+    public void onNewsError(String message) {
         Log.w(TAG, "Error: " + message);
         loadable.showLoading(false);
     }

@@ -137,7 +137,7 @@ public class BalanceFragment extends BaseFragment implements BalanceService.Bala
     }
 
     @Override
-    public void onErrorError(String cause) {
+    public void onBalanceError(String cause) {
         loadable.showLoading(false);
     }
 

@@ -97,7 +97,7 @@ public class NewsFragment extends BaseFragment implements AdapterView.OnItemClic
 	 * The message is only logged and the list stays as it is.
 	 */
 	@Override
-	public void onCandidateError(String error) {
+	public void onNewsError(String error) {
 		Log.w(TAG, "Error: " + error);
 		loadable.showLoading(false);
 	}

@@ -118,7 +118,7 @@ public class ScheduleFragment extends BaseFragment implements AdapterView.OnItem
 	 * The error text is only logged, and the current list stays visible.
 	 */
 	@Override
-	public void onCandidateError(String error) {
+	public void onNewsError(String error) {
 		Log.w(TAG, "Error: " + error);
 		loadable.showLoading(false);
 	}
