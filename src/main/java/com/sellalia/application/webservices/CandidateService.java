@@ -44,11 +44,11 @@ public class CandidateService extends Service {
             // candidate.
             JSONArray rrss = result.getJSONArray("rrss");
             List<Social> socialList = Arrays.asList(gson.fromJson(rrss.toString(), Social[].class));
-            JSONArray item = result.getJSONArray("info");
+            JSONArray info = result.getJSONArray("info");
             // Only the first entry of "info" is used. An empty array gives a separate "no
             // candidate" error instead of the parse error.
-            if (item.length() > 0) {
-                Politician politician = gson.fromJson(item.get(0).toString(), Politician.class);
+            if (info.length() > 0) {
+                Politician politician = gson.fromJson(info.get(0).toString(), Politician.class);
                 politician.setSocials(socialList);
                 callback.onCandidateResult(politician);
             } else {

@@ -38,8 +38,8 @@ public class GETPetition {
      * Must be called on the main thread, as AsyncTask requires; the callbacks are then delivered
      * there too.
      */
-    public static void execute(GETPetitionCallback activity, List<NameValuePair> nvps, String url, List<Header> headers) {
-        new Tarea(activity, nvps, url, headers).execute();
+    public static void execute(GETPetitionCallback callback, List<NameValuePair> nvps, String url, List<Header> headers) {
+        new Tarea(callback, nvps, url, headers).execute();
     }
 
     private static class Tarea extends AsyncTask<Void, Void, String> {
@@ -61,16 +61,16 @@ public class GETPetition {
             try {
                 Log.d(TAG, "donInBackground");
                 DefaultHttpClient httpclient = new DefaultHttpClient();
-                HttpGet httppost = new HttpGet(PoliticaApplication.serverUrl(url));
+                HttpGet httpget = new HttpGet(PoliticaApplication.serverUrl(url));
 
                 if (headers != null) {
                     for (Header header : headers) {
-                        httppost.setHeader(header);
+                        httpget.setHeader(header);
                     }
                 }
                 HttpParams httpParameters = new BasicHttpParams();
                 httpclient.setParams(httpParameters);
-                HttpResponse response = httpclient.execute(httppost);
+                HttpResponse response = httpclient.execute(httpget);
                 HttpEntity entity = response.getEntity();
                 Log.d(TAG + " CODE", "" + response.getStatusLine().getStatusCode());
                 // A 401 is passed on to onPostExecute as the status code text
@@ -78,8 +78,7 @@ public class GETPetition {
                     Log.w(TAG, "Respuesta unauthorized");
                     return String.valueOf(401);
                 } else if (entity != null) {
-                    String result = EntityUtils.toString(entity, "UTF-8");
-                    return result;
+                    return EntityUtils.toString(entity, "UTF-8");
                 }
             } catch (UnsupportedEncodingException e1) {
                 e1.printStackTrace();

@@ -46,9 +46,9 @@ public class HomeService extends Service {
         // objects. A missing key or wrong type throws JSONException, and then no block is
         // delivered at all.
         try {
-            JSONArray contacts = object.getJSONArray("home");
+            JSONArray home = object.getJSONArray("home");
             // The lists built with Arrays.asList are fixed-size.
-            List<Home> homeList = Arrays.asList(gson.fromJson(contacts.toString(), Home[].class));
+            List<Home> homeList = Arrays.asList(gson.fromJson(home.toString(), Home[].class));
             JSONArray news = object.getJSONArray("noticias");
             List<New> homeNews = Arrays.asList(gson.fromJson(news.toString(), New[].class));
             JSONArray videos = object.getJSONArray("videos");

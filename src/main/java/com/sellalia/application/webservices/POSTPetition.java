@@ -52,7 +52,7 @@ public class POSTPetition {
         }
 
         @Override
-        protected String doInBackground(Void... urls) {
+        protected String doInBackground(Void... voids) {
 
 
             try {
@@ -61,25 +61,25 @@ public class POSTPetition {
                 // Create Request to server and get response
                 DefaultHttpClient httpClient = new DefaultHttpClient();
 
-                HttpPost httpPostResponse = new HttpPost(PoliticaApplication.serverUrl(url));
+                HttpPost httpPost = new HttpPost(PoliticaApplication.serverUrl(url));
 
                 // setHeader replaces any earlier header with the same name, so for repeated names
                 // the last one in the list wins.
                 if(headers != null){
                     for(Header header : headers){
-                        httpPostResponse.setHeader(header);
+                        httpPost.setHeader(header);
                     }
                 }
 
                 // A null or empty body sends the POST with no entity.
                 if(jsonValues != null && !jsonValues.isEmpty()){
                     StringEntity se = new StringEntity(jsonValues, "UTF-8");
-                    httpPostResponse.setEntity(se);
+                    httpPost.setEntity(se);
                 }
 
                 HttpParams httpParameters = new BasicHttpParams();
                 httpClient.setParams(httpParameters);
-                HttpResponse httpResponse = httpClient.execute(httpPostResponse);
+                HttpResponse httpResponse = httpClient.execute(httpPost);
                 HttpEntity resEntity = httpResponse.getEntity();
 
                 Log.d(TAG + " CODE", "" + httpResponse.getStatusLine().getStatusCode());
