@@ -33,8 +33,8 @@ public class DownloadItemListAdapter extends ArrayAdapter<DownloadItem> {
         View view=LayoutInflater.from(context).inflate(R.layout.listitem_download,null);
         ZappTextView tvTitle=(ZappTextView)view.findViewById(R.id.tvTitle);
 
-        DownloadItem d=downloads.get(position);
-        tvTitle.setText(d.getTitle());
+        DownloadItem downloadItem=downloads.get(position);
+        tvTitle.setText(downloadItem.getTitle());
 
         // The color is set in code, so these rows differ from DownloadListAdapter rows, which
         // share the layout but keep its text color.

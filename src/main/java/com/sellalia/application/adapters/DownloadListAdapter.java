@@ -33,8 +33,8 @@ public class DownloadListAdapter extends ArrayAdapter<Download> {
         View view = LayoutInflater.from(context).inflate(R.layout.listitem_download, null);
         ZappTextView tvTitle = (ZappTextView) view.findViewById(R.id.tvTitle);
 
-        Download d=downloads.get(position);
-        tvTitle.setText(d.getTitle());
+        Download download=downloads.get(position);
+        tvTitle.setText(download.getTitle());
 
         return view;
     }

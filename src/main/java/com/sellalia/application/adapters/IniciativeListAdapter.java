@@ -39,21 +39,21 @@ public class IniciativeListAdapter extends ArrayAdapter<Iniciative> {
 
         ImageView ivAvatar = (ImageView) rowView.findViewById(R.id.ivAvatar);
 
-        Iniciative Iniciative = iniciatives.get(position);
+        Iniciative iniciative = iniciatives.get(position);
 
         // The date string is shown exactly as returned, after a fixed "Hasta " prefix; nothing
         // here parses or formats it.
-        tvDate.setText("Hasta " + Iniciative.getDate());
+        tvDate.setText("Hasta " + iniciative.getDate());
         // View ids do not match the fields: tvDescription carries the title, and tvTitle (next)
         // carries the area.
-        tvDescription.setText(Iniciative.getTitle());
+        tvDescription.setText(iniciative.getTitle());
 
-        tvTitle.setText(Iniciative.getArea());
+        tvTitle.setText(iniciative.getArea());
 
         // getImages() must be non-null. An empty list shows the placeholder; otherwise the first
         // image loads through an ImageLoaderAvatar listener.
-        if (!Iniciative.getImages().isEmpty()) {
-            ImageLoader.getInstance().displayImage(Iniciative.getImages().get(0).getSrc(), ivAvatar, new ImageLoaderAvatar(context, ivAvatar));
+        if (!iniciative.getImages().isEmpty()) {
+            ImageLoader.getInstance().displayImage(iniciative.getImages().get(0).getSrc(), ivAvatar, new ImageLoaderAvatar(context, ivAvatar));
         } else {
 
             ivAvatar.setImageResource(R.drawable.imagen_no_disponible_itemlist);

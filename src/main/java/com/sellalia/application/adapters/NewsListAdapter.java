@@ -37,17 +37,17 @@ public class NewsListAdapter extends ArrayAdapter<New> {
         ZappTextView tvSubtitle = (ZappTextView) rowView.findViewById(R.id.tvSubtitle);
         ImageView ivAvatar=(ImageView)rowView.findViewById(R.id.ivAvatar);
 
-        New New = news.get(position);
+        New aNew = news.get(position);
 
         // tvTitle carries the date and tvSubtitle the headline; the view ids do not follow the
         // fields.
-        tvTitle.setText(New.getDate());
-        tvSubtitle.setText(New.getTitle());
+        tvTitle.setText(aNew.getDate());
+        tvSubtitle.setText(aNew.getTitle());
 
         // getImagesThumb() must be non-null. An empty list uses the placeholder; otherwise only
         // the first thumbnail loads, with an ImageLoaderAvatar listener.
-        if(!New.getImagesThumb().isEmpty()){
-            ImageLoader.getInstance().displayImage(New.getImagesThumb().get(0).getSrc(),ivAvatar,new ImageLoaderAvatar(context, ivAvatar));
+        if(!aNew.getImagesThumb().isEmpty()){
+            ImageLoader.getInstance().displayImage(aNew.getImagesThumb().get(0).getSrc(),ivAvatar,new ImageLoaderAvatar(context, ivAvatar));
         }else{
             ivAvatar.setImageResource(R.drawable.imagen_no_disponible_itemlist);
         }

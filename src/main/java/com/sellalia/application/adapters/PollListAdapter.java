@@ -24,9 +24,9 @@ public class PollListAdapter  extends ArrayAdapter<Poll> {
     private List<Poll> polls;
     private Context context;
 
-    public PollListAdapter(Context context, List<Poll> rateRaters) {
-        super(context, R.layout.listitem_poll, rateRaters);
-        this.polls = rateRaters;
+    public PollListAdapter(Context context, List<Poll> polls) {
+        super(context, R.layout.listitem_poll, polls);
+        this.polls = polls;
         this.context = context;
     }
 

@@ -41,25 +41,25 @@ public class PressroomListAdapter extends ArrayAdapter<Press> {
         ImageView ivAvatartype = (ImageView) rowView.findViewById(R.id.ivAvatarType);
         ImageView ivAvatar = (ImageView) rowView.findViewById(R.id.ivAvatar);
 
-        Press Press = presses.get(position);
+        Press press = presses.get(position);
 
-        tvTitle.setText(Press.getDate());
-        tvSubtitle.setText(Press.getTitle());
+        tvTitle.setText(press.getDate());
+        tvSubtitle.setText(press.getTitle());
 
         // This list accepts a null thumbnail list as well as an empty one. Either case uses the
         // item's own not-available drawable instead of the shared placeholder.
-        if(Press.getImagesThumb()!=null&&!Press.getImagesThumb().isEmpty()){
-            ImageLoader.getInstance().displayImage(Press.getImagesThumb().get(0).getSrc(),ivAvatar,new ImageLoaderAvatar(context, ivAvatar));
+        if(press.getImagesThumb()!=null&&!press.getImagesThumb().isEmpty()){
+            ImageLoader.getInstance().displayImage(press.getImagesThumb().get(0).getSrc(),ivAvatar,new ImageLoaderAvatar(context, ivAvatar));
         }else{
-            ivAvatar.setImageResource(Press.getImageNotAvailableResourceId());
+            ivAvatar.setImageResource(press.getImageNotAvailableResourceId());
         }
 
 
         // getImageType() is used as a drawable resource id, and zero or below means no badge. In
         // that case the badge keeps the layout's visibility, which only holds because each row is
         // freshly inflated.
-        if(Press.getImageType()>0){
-            ivAvatartype.setImageResource(Press.getImageType());
+        if(press.getImageType()>0){
+            ivAvatartype.setImageResource(press.getImageType());
             ivAvatartype.setVisibility(View.VISIBLE);
         }
 

@@ -45,10 +45,10 @@ public class ScheduleListAdapter extends ArrayAdapter<Schedule> {
         ZappTextView tvSubtitle = (ZappTextView) rowView.findViewById(R.id.tvSubtitle);
 
 
-        Schedule Schedule = schedules.get(position);
+        Schedule schedule = schedules.get(position);
 
-        tvTitle.setText(Schedule.getCategory());
-        tvSubtitle.setText(Schedule.getDescription());
+        tvTitle.setText(schedule.getCategory());
+        tvSubtitle.setText(schedule.getDescription());
 
         DateFormat formatter;
         Date date;
@@ -58,7 +58,7 @@ public class ScheduleListAdapter extends ArrayAdapter<Schedule> {
         formatter = new SimpleDateFormat("dd/MM/yyyy - HH:mm");
 
         try {
-            date = formatter.parse(Schedule.getDate());
+            date = formatter.parse(schedule.getDate());
 
             Calendar c = Calendar.getInstance();
             c.setTime(date);

@@ -35,12 +35,12 @@ public class SocialListAdapter extends ArrayAdapter<Social>{
         View rowView = LayoutInflater.from(context).inflate(R.layout.listitem_social, null);
         ZappTextView tvTitle = (ZappTextView) rowView.findViewById(R.id.tvTitle);
         ImageView ivLogo=(ImageView)rowView.findViewById(R.id.ivSocialLogo);
-        Social s=socials.get(position);
-        tvTitle.setText(s.getTitle());
+        Social social=socials.get(position);
+        tvTitle.setText(social.getTitle());
 
         // getRrss() is passed as the image URI for the logo. There is no placeholder branch here,
         // unlike the other image lists.
-        ImageLoader.getInstance().displayImage(s.getRrss(),ivLogo);
+        ImageLoader.getInstance().displayImage(social.getRrss(),ivLogo);
 
         return rowView;
     }

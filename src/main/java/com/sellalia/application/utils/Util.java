@@ -59,7 +59,7 @@ public class Util {
         // The decoder rounds sample sizes down to a power of two, so 3 acts as 2. A 4000x3000
         // image decodes at 2000x1500, a quarter of the pixels.
         bounds.inSampleSize = 3;
-        Bitmap b = BitmapFactory.decodeFile(filePath, bounds);
+        Bitmap bitmap = BitmapFactory.decodeFile(filePath, bounds);
 
         ExifInterface exif = null;
         try {
@@ -82,8 +82,8 @@ public class Util {
         // For 90 or 270 degrees the output's width and height are swapped. Returns null when the
         // file could not be decoded.
         Bitmap adjustedBitmap = null;
-        if (b != null)
-            adjustedBitmap = Bitmap.createBitmap(b, 0, 0, b.getWidth(), b.getHeight(), matrix, true);
+        if (bitmap != null)
+            adjustedBitmap = Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(), bitmap.getHeight(), matrix, true);
 
         return adjustedBitmap;
     }
@@ -103,7 +103,7 @@ public class Util {
 
         // Below API 19 the image is read through a resolved file path. From 19 on it is opened
         // read-only through the content resolver.
-        if (Build.VERSION.SDK_INT < 19) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT) {
             rawImagen = BitmapFactory.decodeFile(getPath(context, uri), options);
         } else {
             try {
@@ -163,7 +163,7 @@ public class Util {
 
         BitmapFactory.Options bounds = new BitmapFactory.Options();
         bounds.inSampleSize = 3;
-        Bitmap b = BitmapFactory.decodeFile(filePath, bounds);
+        Bitmap bitmap = BitmapFactory.decodeFile(filePath, bounds);
 
         ExifInterface exif = null;
         try {
@@ -182,8 +182,8 @@ public class Util {
         }
 
         Bitmap adjustedBitmap = null;
-        if (b != null)
-            adjustedBitmap = Bitmap.createBitmap(b, 0, 0, b.getWidth(), b.getHeight(), matrix, true);
+        if (bitmap != null)
+            adjustedBitmap = Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(), bitmap.getHeight(), matrix, true);
 
         return adjustedBitmap;
     }
@@ -237,8 +237,7 @@ public class Util {
         ByteArrayOutputStream baos = new ByteArrayOutputStream();
         bitmap.compress(Bitmap.CompressFormat.JPEG, 100, baos);
         byte[] b = baos.toByteArray();
-        String encodedImage = Base64.encodeToString(b, Base64.DEFAULT);
-        return encodedImage;
+        return Base64.encodeToString(b, Base64.DEFAULT);
     }
 
     /**
