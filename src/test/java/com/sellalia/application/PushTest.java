@@ -36,14 +36,14 @@ public class PushTest extends AppTestBase {
     @Test
     public void messageNotifiesAndAnOpenScreenShowsIt() {
         push("Mitin esta tarde en Valdeluz");
-        assertEquals("Mitin esta tarde en Valdeluz", shadowOf(notifications.getNotification(2387)).getContentText());
+        assertEquals("Mitin esta tarde en Valdeluz", shadowOf(notifications.getNotification(PoliticaApplication.ID_PUSH_NOTIFICATION)).getContentText());
 
         BaseRootActivity root = startRoot();
         push("Debate a las 21:00 en Radio Comarca");
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertTrue(dialog.isShowing());
         assertTrue(texts(dialog.getWindow().getDecorView()).contains("Debate a las 21:00 en Radio Comarca"));
-        assertNull(notifications.getNotification(2387));
+        assertNull(notifications.getNotification(PoliticaApplication.ID_PUSH_NOTIFICATION));
         assertSame(((TextDialogFragment) root.getSupportFragmentManager().findFragmentByTag(TextDialogFragment.DIALOG_TAG)).getDialog(), dialog);
     }
 
@@ -57,7 +57,7 @@ public class PushTest extends AppTestBase {
 
         controller.pause();
         push("Cierre de campaña el viernes");
-        assertNotNull(notifications.getNotification(2387));
+        assertNotNull(notifications.getNotification(PoliticaApplication.ID_PUSH_NOTIFICATION));
         assertNull(ShadowDialog.getLatestDialog());
     }
 }

@@ -8,6 +8,7 @@ import android.content.IntentFilter;
 import android.support.v4.app.FragmentActivity;
 import android.util.Log;
 
+import com.sellalia.application.PoliticaApplication;
 import com.sellalia.application.R;
 import com.sellalia.application.dialogs.TextDialogFragment;
 
@@ -25,7 +26,7 @@ private final static String TAG = BaseActivity.class.getSimpleName();
 			if(intent.getAction().equals("com.lanvinor.application.action.new_notification")) {
 				Log.d(TAG, "nueva notificación PUSH: " + intent.getStringExtra("message"));
 				
-				((NotificationManager)context.getSystemService(Context.NOTIFICATION_SERVICE)).cancel(2387);
+				((NotificationManager)context.getSystemService(Context.NOTIFICATION_SERVICE)).cancel(PoliticaApplication.ID_PUSH_NOTIFICATION);
 				
 				TextDialogFragment tdf = TextDialogFragment.newInstance(getString(R.string.app_name), intent.getStringExtra("message"));
 				tdf.show(getSupportFragmentManager(), TextDialogFragment.DIALOG_TAG);

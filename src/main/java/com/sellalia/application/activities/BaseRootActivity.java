@@ -79,12 +79,12 @@ public class BaseRootActivity extends BaseActivity implements View.OnClickListen
 
         // The splash only plays when the caller passes show_splash as true. A missing extra counts
         // as false. A recreated activity (rotation, process restore) does not play it again.
-        boolean checkLast = false;
+        boolean showSplash = false;
 
         if(getIntent().hasExtra("show_splash"))
-            checkLast = getIntent().getBooleanExtra("show_splash", false);
+            showSplash = getIntent().getBooleanExtra("show_splash", false);
 
-        if(checkLast && savedInstanceState == null) {
+        if(showSplash && savedInstanceState == null) {
 
             rlSplash.setVisibility(View.VISIBLE);
             rlSplash2.setVisibility(View.VISIBLE);
@@ -268,8 +268,8 @@ public class BaseRootActivity extends BaseActivity implements View.OnClickListen
 
     }
 
-    public void setABSeparatorVisibility(int visible) {
-        findViewById(R.id.vABSeparator).setVisibility(visible);
+    public void setABSeparatorVisibility(int visibility) {
+        findViewById(R.id.vABSeparator).setVisibility(visibility);
     }
 
     /**

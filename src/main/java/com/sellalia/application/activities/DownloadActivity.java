@@ -88,7 +88,7 @@ public class DownloadActivity extends BaseDeatilActivity implements AdapterView.
         // file download and resets the row to regular text and gray_dark.
         final ZappTextView tvTitle = (ZappTextView) view.findViewById(R.id.tvTitle);
         tvTitle.setTextColor(getResources().getColor(R.color.blue_dark));
-        new android.os.Handler().postDelayed(new Runnable() {
+        new Handler().postDelayed(new Runnable() {
 
             @Override
             public void run() {

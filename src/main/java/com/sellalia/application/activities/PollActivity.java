@@ -70,7 +70,7 @@ public class PollActivity extends BaseDeatilActivity implements ParticipateServi
         getSupportFragmentManager().beginTransaction().replace(frmMultimedia.getId(), MultimediaContainerFragment.newInstance(multimedias)).commit();
 
         LinearLayout.LayoutParams p;
-        int pollNumber = 1;
+        int questionNumber = 1;
 
         // radioGroups keeps the same order as poll.getQuestions(), and onClick pairs the two by
         // index.
@@ -81,8 +81,8 @@ public class PollActivity extends BaseDeatilActivity implements ParticipateServi
             RadioGroup radioGroup = (RadioGroup) view.findViewById(R.id.rgAnswer);
 
             // Questions are numbered from 1 for display: "1. ", "2. " and so on.
-            questionTitle.setText(pollNumber + ". " + question.getTitle());
-            pollNumber++;
+            questionTitle.setText(questionNumber + ". " + question.getTitle());
+            questionNumber++;
 
             for (PollQuestionOption option : question.getOptions()) {
                 ZappRadioButton radioButton = new ZappRadioButton(this);

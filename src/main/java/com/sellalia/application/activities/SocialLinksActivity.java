@@ -14,7 +14,6 @@ import com.sellalia.application.PoliticaApplication;
 import com.sellalia.application.R;
 import com.sellalia.application.adapters.SocialListAdapter;
 import com.sellalia.application.model.Area;
-import com.sellalia.application.model.Multimedia;
 import com.sellalia.application.model.Politician;
 import com.sellalia.application.model.Social;
 import com.sellalia.application.model.Tender;
@@ -94,7 +93,7 @@ public class SocialLinksActivity extends BaseDeatilActivity implements AdapterVi
         // Only the first link of an entry is opened. An entry with no links ignores the tap.
         if(!social.getLinks().isEmpty()) {
             Intent intent = new Intent(Intent.ACTION_VIEW);
-            intent.setData(Uri.parse(((Multimedia) social.getLinks().get(0)).getSrc()));
+            intent.setData(Uri.parse(social.getLinks().get(0).getSrc()));
             startActivity(intent);
         }
 

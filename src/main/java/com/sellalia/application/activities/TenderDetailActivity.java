@@ -62,7 +62,7 @@ public class TenderDetailActivity extends BaseDeatilActivity {
         // Only the first small icon is loaded. With none, ivAreaImage keeps what the layout gives
         // it.
         if(!area.getIconSmall().isEmpty()) {
-            ImageLoader.getInstance().displayImage(((Multimedia) area.getIconSmall().get(0)).getSrc(), ivAreaImage);
+            ImageLoader.getInstance().displayImage(area.getIconSmall().get(0).getSrc(), ivAreaImage);
         }
 
         List<Multimedia> multimedias = tender.getImages();

@@ -20,7 +20,6 @@ import com.sellalia.application.R;
 import com.sellalia.application.adapters.TenderListAdapter;
 import com.sellalia.application.interfaces.Searchable;
 import com.sellalia.application.model.Area;
-import com.sellalia.application.model.Multimedia;
 import com.sellalia.application.model.Politician;
 import com.sellalia.application.model.Social;
 import com.sellalia.application.model.Tender;
@@ -105,7 +104,7 @@ public class TendersActivity extends BaseDeatilActivity implements MyProjectServ
         // by every row.
         String imageUrl = "";
         if(!area.getIconSmall().isEmpty()) {
-            imageUrl = ((Multimedia) area.getIconSmall().get(0)).getSrc();
+            imageUrl = area.getIconSmall().get(0).getSrc();
         }
 
         adapter = new TenderListAdapter(this, tendersShow, imageUrl);
