@@ -91,15 +91,15 @@ public class DetailFragment extends Fragment {
         // iteration order.
         Iterator<Map.Entry<String, List<Multimedia>>> iterator = more.entrySet().iterator();
         while (iterator.hasNext()) {
-            Map.Entry<String, List<Multimedia>> val = iterator.next();
+            Map.Entry<String, List<Multimedia>> entry = iterator.next();
             View titleView = LayoutInflater.from(getActivity()).inflate(R.layout.layout_text_more_title, null);
             ZappTextView zappTextView = (ZappTextView) titleView.findViewById(R.id.tvTitle);
-            String secondTitle = val.getKey();
+            String key = entry.getKey();
             // Each key needs at least one hyphen. Only the second piece is shown: "1-Links" shows
             // "Links", and "a-b-c" shows "b".
-            zappTextView.setText(secondTitle.split("-")[1]);
+            zappTextView.setText(key.split("-")[1]);
             llMoreContent.addView(zappTextView);
-            for (Multimedia multimedia : val.getValue()) {
+            for (Multimedia multimedia : entry.getValue()) {
                 View moreView = LayoutInflater.from(getActivity()).inflate(R.layout.layout_text_more, null);
                 ZappTextView zappTextViewMore = (ZappTextView) moreView.findViewById(R.id.tvTitle);
                 zappTextViewMore.setText(multimedia.getTitle());
@@ -108,9 +108,9 @@ public class DetailFragment extends Fragment {
                 zappTextViewMore.setTag(multimedia);
                 // The whole key is compared, ignoring case, with the links and downloads strings,
                 // not the shown text. A key that matches neither gets rows with no click action.
-                if (secondTitle.equalsIgnoreCase(getString(R.string.links))) {
+                if (key.equalsIgnoreCase(getString(R.string.links))) {
                     zappTextViewMore.setOnClickListener(new LinkClickListener());
-                } else if (secondTitle.equalsIgnoreCase(getString(R.string.downloads))) {
+                } else if (key.equalsIgnoreCase(getString(R.string.downloads))) {
                     zappTextViewMore.setOnClickListener(new DownloadClickListener());
                 }
                 llMoreContent.addView(moreView);

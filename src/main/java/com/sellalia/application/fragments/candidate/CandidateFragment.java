@@ -143,13 +143,13 @@ public class CandidateFragment extends BaseFragment implements CandidateService.
 
 
         // Trajectory entries are separated by '|'
-        String [] arr = candidate.getTrajectory().split("\\|");
+        String [] trajectories = candidate.getTrajectory().split("\\|");
 
         // One row per trajectory entry, appended in the order given.
-        for (int i = 0; i < arr.length; i++){
+        for (int i = 0; i < trajectories.length; i++){
             View v = LayoutInflater.from(getActivity()).inflate(R.layout.layout_text_trajectory, null);
             ZappTextView tvTrajectory = (ZappTextView)v.findViewById(R.id.tvTitle);
-            tvTrajectory.setText(arr[i]);
+            tvTrajectory.setText(trajectories[i]);
             llTrajectoryContainer.addView(v);
         }
 

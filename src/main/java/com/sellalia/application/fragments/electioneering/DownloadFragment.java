@@ -147,7 +147,7 @@ public class DownloadFragment extends BaseFragment implements ElectioneeringServ
      * {@inheritDoc}
      */
     @Override
-    public void onItemClick(AdapterView<?> adapterView, View view, int position, long arg) {
+    public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
         // position indexes the filtered downloadsShow, not downloadsOriginal, so taps match what
         // is shown after a search.
         Download download = downloadsShow.get(position);

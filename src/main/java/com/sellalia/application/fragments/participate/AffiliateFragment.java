@@ -67,31 +67,31 @@ public class AffiliateFragment extends BaseFragment implements View.OnClickListe
         // extras for either choice. Only the strings and endpoints differ. "extra_title" carries
         // the *_title string, and "extra_ab_title" the short label.
         Intent intent = new Intent(this.getActivity(), AffiliateActivity.class);
-        String title, format, description, url, urlConditions;
+        String abTitle, title, description, url, urlConditions;
 
         if(view.getId() == this.tvAffiliate.getId()){
-            title = this.getString(R.string.affiliate);
-            format = this.getString(R.string.affiliate_title);
+            abTitle = this.getString(R.string.affiliate);
+            title = this.getString(R.string.affiliate_title);
             description = this.getString(R.string.affiliate_description);
             url = "https://app.partido.example/api/participa/afiliate";
             urlConditions = "https://app.partido.example/api/participa/afiliate/condiciones";
 
-            intent.putExtra("extra_ab_title", title);
-            intent.putExtra("extra_title", format);
+            intent.putExtra("extra_ab_title", abTitle);
+            intent.putExtra("extra_title", title);
             intent.putExtra("extra_url", url);
             intent.putExtra("extra_url_conditions", urlConditions);
             intent.putExtra("extra_description", description);
 
         } else if(view.getId() == this.tvSympathize.getId()) {
-            title = this.getString(R.string.sympathize);
-            format = this.getString(R.string.sympathize_title);
+            abTitle = this.getString(R.string.sympathize);
+            title = this.getString(R.string.sympathize_title);
             description = this.getString(R.string.sympathize_description);
             url = "https://app.partido.example/api/participa/simpatiza";
             urlConditions = "https://app.partido.example/api/participa/simpatiza/condiciones";
 
 
-            intent.putExtra("extra_ab_title", title);
-            intent.putExtra("extra_title", format);
+            intent.putExtra("extra_ab_title", abTitle);
+            intent.putExtra("extra_title", title);
             intent.putExtra("extra_url", url);
             intent.putExtra("extra_url_conditions", urlConditions);
             intent.putExtra("extra_description", description);

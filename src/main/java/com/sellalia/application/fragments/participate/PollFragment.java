@@ -91,8 +91,8 @@ public class PollFragment extends BaseFragment
 	}
 
 	@Override
-	public void onParticipateError(String result) {
-        Log.e(TAG, "error obteniendo encuestas: "+result);
+	public void onParticipateError(String errorMessage) {
+        Log.e(TAG, "error obteniendo encuestas: "+errorMessage);
         loadable.showLoading(false);
 	}
 

@@ -94,8 +94,8 @@ public class SupportingIniciativesFragment extends BaseFragment
 	}
 
 	@Override
-	public void onParticipateError(String result) {
-        Log.d(TAG, "Error obteniendo iniciativas: "+result);
+	public void onParticipateError(String errorMessage) {
+        Log.d(TAG, "Error obteniendo iniciativas: "+errorMessage);
         loadable.showLoading(false);
 	}
 

@@ -160,10 +160,10 @@ public class VolunteeringFragment extends BaseFragment
 	}
 
 	@Override
-	public void onParticipateError(String result) {
+	public void onParticipateError(String errorMessage) {
         loadable.showLoading(false);
         if (!isAdded() || isStateSaved()) return;
-        TextDialogFragment dialog = TextDialogFragment.newInstance(getString(R.string.error), result);
+        TextDialogFragment dialog = TextDialogFragment.newInstance(getString(R.string.error), errorMessage);
         dialog.show(getChildFragmentManager(), TextDialogFragment.DIALOG_TAG);
 	}
 

@@ -84,20 +84,20 @@ public class PressroomHomeFragment extends Fragment implements View.OnClickListe
     public void onClick(View v) {
         // Only the three entries register this listener, so one of the branches below always adds
         // the extras.
-        Intent i = new Intent(getActivity(), PressroomListActivity.class);
+        Intent intent = new Intent(getActivity(), PressroomListActivity.class);
         if(v.getId() == tvPressRelease.getId()){
             // "extra_press" carries a new object whose type selects releases, videos or audio.
             // "extra_title" is the list screen's title. These keys must match what
             // PressroomListActivity reads.
-            i.putExtra("extra_press", new PressableRelease());
-            i.putExtra("extra_title", getString(R.string.press_release));
+            intent.putExtra("extra_press", new PressableRelease());
+            intent.putExtra("extra_title", getString(R.string.press_release));
         }else if(v.getId() == tvVideo.getId()){
-            i.putExtra("extra_press", new PressableVideo());
-            i.putExtra("extra_title", getString(R.string.videos));
+            intent.putExtra("extra_press", new PressableVideo());
+            intent.putExtra("extra_title", getString(R.string.videos));
         }else if(v.getId() == tvAudio.getId()){
-            i.putExtra("extra_press", new PressableAudio());
-            i.putExtra("extra_title", getString(R.string.audio));
+            intent.putExtra("extra_press", new PressableAudio());
+            intent.putExtra("extra_title", getString(R.string.audio));
         }
-        startActivity(i);
+        startActivity(intent);
     }
 }
