@@ -286,13 +286,13 @@ public class ServiceTest extends AppTestBase {
     @Test
     public void unreachableServerGivesTheError() throws Exception {
         register();
-        String server = System.getProperty("politica.server");
+        String base = System.getProperty("politica.server");
         System.setProperty("politica.server", "http://127.0.0.1:1");
         Home first = home();
         waitFor(() -> first.error != null);
         assertEquals("Result null", first.error);
 
-        System.setProperty("politica.server", server);
+        System.setProperty("politica.server", base);
         Home second = home();
         waitFor(() -> second.result != null);
         System.setProperty("politica.server", "http://127.0.0.1:1");
