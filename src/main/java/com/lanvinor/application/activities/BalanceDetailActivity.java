@@ -43,7 +43,7 @@ public class BalanceDetailActivity extends BaseDeatilActivity {
 		frmMultimedia = (FrameLayout) findViewById(R.id.frmMultimedia);
 
 		if (getIntent().hasExtra("extra_balance")) {
-			balance = (Balance) getIntent().getParcelableExtra("extra_balance");
+			balance = getIntent().getParcelableExtra("extra_balance");
 		} else {
 			finish();
 			return;
@@ -55,12 +55,12 @@ public class BalanceDetailActivity extends BaseDeatilActivity {
 		tvTag.setText(balance.getTags());
 
 		if (!balance.getIconSmall().isEmpty()) {
-			ImageLoader.getInstance().displayImage(((Multimedia) balance.getIconSmall().get(0)).getSrc(), ivBalanceImage);
+			ImageLoader.getInstance().displayImage(balance.getIconSmall().get(0).getSrc(), ivBalanceImage);
 		}
 
-		List<Multimedia> iconAux = balance.getImages();
+		List<Multimedia> multimedias = balance.getImages();
 
-		MultimediaContainerFragment multimediasFragment = MultimediaContainerFragment.newInstance(iconAux);
+		MultimediaContainerFragment multimediasFragment = MultimediaContainerFragment.newInstance(multimedias);
 		getSupportFragmentManager().beginTransaction().replace(frmMultimedia.getId(), multimediasFragment).commit();
 
 		List<Multimedia> listLinks = balance.getLinks();

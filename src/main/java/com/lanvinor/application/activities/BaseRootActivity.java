@@ -309,11 +309,11 @@ public class BaseRootActivity extends BaseActivity implements View.OnClickListen
             public void run() {
                 // true makes both animations share the set's interpolator. fillAfter keeps the
                 // logo at its final moved, faded state.
-                AnimationSet as = new AnimationSet(true);
-                as.addAnimation(slideUpFromSource);
-                as.addAnimation(fadeOut);
-                as.setFillAfter(true);
-                ivLogo.startAnimation(as);
+                AnimationSet animSet = new AnimationSet(true);
+                animSet.addAnimation(slideUpFromSource);
+                animSet.addAnimation(fadeOut);
+                animSet.setFillAfter(true);
+                ivLogo.startAnimation(animSet);
                 tvLogo.startAnimation(slideAlmostUpFromSource);
             }
         }, 5000);
@@ -325,7 +325,7 @@ public class BaseRootActivity extends BaseActivity implements View.OnClickListen
                 // initialHeight - initialHeight * t, e.g. 1200 px at t = 0.25 gives 900 px.
                 final int initialHeight = rlSplash.getMeasuredHeight();
 
-                Animation a = new Animation() {
+                Animation heightAnimation = new Animation() {
                     @Override
                     protected void applyTransformation(float interpolatedTime, Transformation t) {
                         if (interpolatedTime == 1) {
@@ -351,8 +351,8 @@ public class BaseRootActivity extends BaseActivity implements View.OnClickListen
                     }
                 };
 
-                a.setDuration(2000);
-                a.setAnimationListener(new Animation.AnimationListener() {
+                heightAnimation.setDuration(2000);
+                heightAnimation.setAnimationListener(new Animation.AnimationListener() {
                     @Override
                     public void onAnimationStart(Animation animation) {
 
@@ -377,7 +377,7 @@ public class BaseRootActivity extends BaseActivity implements View.OnClickListen
 
                     }
                 });
-                rlSplash.startAnimation(a);
+                rlSplash.startAnimation(heightAnimation);
             }
         }, 5000);
 

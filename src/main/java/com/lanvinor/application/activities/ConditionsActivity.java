@@ -129,13 +129,13 @@ public class ConditionsActivity extends Activity implements View.OnClickListener
         new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {
-                AnimationSet as = new AnimationSet( true );
-                as.addAnimation(slideUpFromSource);
+                AnimationSet animSet = new AnimationSet( true );
+                animSet.addAnimation(slideUpFromSource);
                 // This is the same fadeOut instance tvText1 used at 2500 ms, restarted here inside
                 // the set.
-                as.addAnimation(fadeOut);
-                as.setFillAfter(true);
-                ivLogo.startAnimation(as);
+                animSet.addAnimation(fadeOut);
+                animSet.setFillAfter(true);
+                ivLogo.startAnimation(animSet);
                 tvLogo.startAnimation(slideAlmostUpFromSource);
             }
         }, 5000);
@@ -148,7 +148,7 @@ public class ConditionsActivity extends Activity implements View.OnClickListener
                 // px.
                 final int initialHeight = rlSplash.getMeasuredHeight();
 
-                Animation a = new Animation()
+                Animation heightAnimation = new Animation()
                 {
                     @Override
                     protected void applyTransformation(float interpolatedTime, Transformation t) {
@@ -172,8 +172,8 @@ public class ConditionsActivity extends Activity implements View.OnClickListener
                     }
                 };
 
-                a.setDuration(2000);
-                rlSplash.startAnimation(a);
+                heightAnimation.setDuration(2000);
+                rlSplash.startAnimation(heightAnimation);
             }
         }, 5000);
 

@@ -52,7 +52,7 @@ public class IniciativeDetailActivity extends BaseDeatilActivity
 
         if (getIntent().hasExtra("extra_iniciative"))
         {
-            iniciative = (Iniciative) getIntent().getParcelableExtra("extra_iniciative");
+            iniciative = getIntent().getParcelableExtra("extra_iniciative");
         }
         else
         {

@@ -40,7 +40,7 @@ public class LinksActivity extends BaseDeatilActivity implements AdapterView.OnI
 
         if (getIntent().hasExtra("extra_politician"))
         {
-            politician = (Politician) getIntent().getParcelableExtra("extra_politician");
+            politician = getIntent().getParcelableExtra("extra_politician");
         }
         else
         {

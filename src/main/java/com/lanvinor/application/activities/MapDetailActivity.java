@@ -53,7 +53,7 @@ public class MapDetailActivity extends BaseDeatilActivity
 
         if (getIntent().hasExtra("extra_impact_map"))
         {
-            marker = (ImpactMarker) getIntent().getParcelableExtra("extra_impact_map");
+            marker = getIntent().getParcelableExtra("extra_impact_map");
         }
         else
         {

@@ -283,7 +283,7 @@ public class NewVideoActivity extends BaseDeatilActivity implements Electioneeri
     }
 
     @Override
-    public void onVideosResult(List<Video> download)
+    public void onVideosResult(List<Video> videos)
     {
         showLoading(false);
     }

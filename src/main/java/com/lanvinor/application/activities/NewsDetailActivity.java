@@ -47,7 +47,7 @@ public class NewsDetailActivity extends BaseDeatilActivity
 
         if (getIntent().hasExtra("extra_new"))
         {
-            aNew = (New) getIntent().getParcelableExtra("extra_new");
+            aNew = getIntent().getParcelableExtra("extra_new");
         }
         else
         {

@@ -32,7 +32,7 @@ public class PersonalInfoActivity extends BaseDeatilActivity
 
         if (getIntent().hasExtra("extra_politician"))
         {
-            politician = (Politician) getIntent().getParcelableExtra("extra_politician");
+            politician = getIntent().getParcelableExtra("extra_politician");
         }
         else
         {

@@ -116,11 +116,11 @@ public class PollActivity extends BaseDeatilActivity
 			// one.
 			if (poll.getQuestions().indexOf(question) < poll.getQuestions().size() - 1 ) {
 				
-				View vw = new View(PollActivity.this);
+				View line = new View(PollActivity.this);
 				LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, 1);
-				vw.setLayoutParams(params);
-				vw.setBackgroundColor(getResources().getColor(R.color.gray_light));
-				llQuestions.addView(vw);
+				line.setLayoutParams(params);
+				line.setBackgroundColor(getResources().getColor(R.color.gray_light));
+				llQuestions.addView(line);
 			}
 			
 		}

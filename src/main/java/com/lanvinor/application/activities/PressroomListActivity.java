@@ -48,7 +48,7 @@ public class PressroomListActivity extends BaseDeatilActivity implements Pressro
 		
 		if (getIntent().hasExtra("extra_press") && getIntent().hasExtra("extra_title")) {
 			
-			pressable = (Pressable) getIntent().getParcelableExtra("extra_press");
+			pressable = getIntent().getParcelableExtra("extra_press");
 			title = getIntent().getStringExtra("extra_title");
 			
 		} else {

@@ -14,7 +14,6 @@ import com.lanvinor.application.PoliticaApplication;
 import com.lanvinor.application.R;
 import com.lanvinor.application.adapters.SocialListAdapter;
 import com.lanvinor.application.model.Area;
-import com.lanvinor.application.model.Multimedia;
 import com.lanvinor.application.model.Politician;
 import com.lanvinor.application.model.Social;
 import com.lanvinor.application.model.Tender;
@@ -106,7 +105,7 @@ public class SocialLinksActivity extends BaseDeatilActivity
 		if (!social.getLinks().isEmpty()) {
 			
 			Intent intent = new Intent(Intent.ACTION_VIEW);
-			intent.setData(Uri.parse(((Multimedia) social.getLinks().get(0)).getSrc()));
+			intent.setData(Uri.parse(social.getLinks().get(0).getSrc()));
 			startActivity(intent);
 			
 		}

@@ -66,7 +66,7 @@ public class TenderDetailActivity extends BaseDeatilActivity {
 		if (!area.getIconSmall().isEmpty()) {
 			
 			// ImageLoader fills the view after loading the image, not during this call.
-			ImageLoader.getInstance().displayImage(((Multimedia) area.getIconSmall().get(0)).getSrc(), ivAreaImage);
+			ImageLoader.getInstance().displayImage(area.getIconSmall().get(0).getSrc(), ivAreaImage);
 			
 		}
 		

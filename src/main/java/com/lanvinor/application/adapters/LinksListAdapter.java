@@ -14,17 +14,16 @@ import components.ZappTypography.ZappTextView;
 import java.util.List;
 
 /**
- * One row per Multimedia link, showing only its title. The constructor parameter named socials
- * holds these items.
+ * One row per Multimedia link, showing only its title.
  */
 public class LinksListAdapter extends ArrayAdapter<Multimedia> {
 
 	private List<Multimedia> multimedias;
 	private Context context;
 
-	public LinksListAdapter(Context context, List<Multimedia> socials) {
-		super(context, R.layout.listitem_links, socials);
-		this.multimedias = socials;
+	public LinksListAdapter(Context context, List<Multimedia> multimedias) {
+		super(context, R.layout.listitem_links, multimedias);
+		this.multimedias = multimedias;
 		this.context = context;
 	}
 

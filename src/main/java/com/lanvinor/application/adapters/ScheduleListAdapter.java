@@ -35,13 +35,13 @@ public class ScheduleListAdapter extends ArrayAdapter<Schedule> {
 
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
-        View singlePressroomView = LayoutInflater.from(context).inflate(R.layout.listitem_schedule, null);
-        ZappTextView tvHour = (ZappTextView) singlePressroomView.findViewById(R.id.tvHour);
-        ZappTextView tvDay = (ZappTextView) singlePressroomView.findViewById(R.id.tvDay);
-        ZappTextView tvMonth = (ZappTextView) singlePressroomView.findViewById(R.id.tvMonth);
+        View rowView = LayoutInflater.from(context).inflate(R.layout.listitem_schedule, null);
+        ZappTextView tvHour = (ZappTextView) rowView.findViewById(R.id.tvHour);
+        ZappTextView tvDay = (ZappTextView) rowView.findViewById(R.id.tvDay);
+        ZappTextView tvMonth = (ZappTextView) rowView.findViewById(R.id.tvMonth);
 
-        ZappTextView tvTitle = (ZappTextView) singlePressroomView.findViewById(R.id.tvTitle);
-        ZappTextView tvSubtitle = (ZappTextView) singlePressroomView.findViewById(R.id.tvSubtitle);
+        ZappTextView tvTitle = (ZappTextView) rowView.findViewById(R.id.tvTitle);
+        ZappTextView tvSubtitle = (ZappTextView) rowView.findViewById(R.id.tvSubtitle);
 
         final Schedule schedule = this.schedules.get(position);
 
@@ -67,6 +67,6 @@ public class ScheduleListAdapter extends ArrayAdapter<Schedule> {
             ex.printStackTrace();
         }
 
-        return singlePressroomView;
+        return rowView;
     }
 }

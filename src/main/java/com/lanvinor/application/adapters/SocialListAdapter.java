@@ -31,10 +31,10 @@ public class SocialListAdapter extends ArrayAdapter<Social> {
 
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
-        View singlePressroomView;
-        singlePressroomView = LayoutInflater.from(context).inflate(R.layout.listitem_social, null);
-        ZappTextView tvTitle = (ZappTextView) singlePressroomView.findViewById(R.id.tvTitle);
-        ImageView ivLogo = (ImageView) singlePressroomView.findViewById(R.id.ivSocialLogo);
+        View rowView;
+        rowView = LayoutInflater.from(context).inflate(R.layout.listitem_social, null);
+        ZappTextView tvTitle = (ZappTextView) rowView.findViewById(R.id.tvTitle);
+        ImageView ivLogo = (ImageView) rowView.findViewById(R.id.ivSocialLogo);
 
         final Social social = this.socials.get(position);
 
@@ -44,6 +44,6 @@ public class SocialListAdapter extends ArrayAdapter<Social> {
         // content until the loader sets the image.
         ImageLoader.getInstance().displayImage(social.getRrss(), ivLogo);
 
-        return singlePressroomView;
+        return rowView;
     }
 }

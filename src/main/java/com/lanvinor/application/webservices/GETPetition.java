@@ -62,26 +62,26 @@ public class GETPetition {
 
                 DefaultHttpClient httpClient = new DefaultHttpClient();
 
-                HttpGet httpPost = new HttpGet(url);
+                HttpGet httpGet = new HttpGet(url);
 
                 if(headers!=null)
                     for(Header header:headers)
-                        httpPost.setHeader(header);
+                        httpGet.setHeader(header);
 
                 HttpParams httpParameters = new BasicHttpParams();
 
                 httpClient.setParams(httpParameters);
 
-                HttpResponse httpResponse = httpClient.execute(httpPost);
-                HttpEntity response = httpResponse.getEntity();
+                HttpResponse httpResponse = httpClient.execute(httpGet);
+                HttpEntity entity = httpResponse.getEntity();
 
                 Log.d(TAG+" CODE", ""+httpResponse.getStatusLine().getStatusCode());
 
                 if(httpResponse.getStatusLine().getStatusCode() == 401) {
                     Log.w(TAG, "Respuesta unauthorized");
                     result = String.valueOf(401);
-                }else if (response != null)
-                    result = EntityUtils.toString(response, "UTF-8");
+                }else if (entity != null)
+                    result = EntityUtils.toString(entity, "UTF-8");
 
             } catch (UnsupportedEncodingException e) {
                 e.printStackTrace();

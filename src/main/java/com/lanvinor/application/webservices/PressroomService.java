@@ -3,7 +3,6 @@ package com.lanvinor.application.webservices;
 import android.content.Context;
 import android.util.Log;
 
-import com.google.gson.Gson;
 import com.lanvinor.application.UserManager;
 import com.lanvinor.application.interfaces.Pressable;
 import com.lanvinor.application.model.Press;
@@ -56,8 +55,6 @@ public class PressroomService extends Service{
 
     @Override
     protected void connectionResult(JSONObject jsonObj) {
-
-        new Gson();
 
         try{
             List<Press> presses = new ArrayList<Press>();

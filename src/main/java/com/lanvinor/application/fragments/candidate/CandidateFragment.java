@@ -66,9 +66,8 @@ public class CandidateFragment extends BaseFragment implements CandidateService.
      */
     public static CandidateFragment newInstance(Politician politician) {
         CandidateFragment fragment = new CandidateFragment();
-        String text = "El Candidato";
 
-        fragment.title = text;
+        fragment.title = "El Candidato";
         fragment.politician = politician;
 
         return fragment;

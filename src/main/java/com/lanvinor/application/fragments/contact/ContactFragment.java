@@ -106,17 +106,17 @@ public class ContactFragment extends BaseFragment implements View.OnClickListene
             // Checks run in this order and only the first failure shows a dialog. Accepting the
             // conditions is checked before any field content.
             if (!acceptConditions) {
-                TextDialogFragment payDialog = TextDialogFragment.newInstance(getString(R.string.error), "Debe aceptar las condiciones");
-                payDialog.show(getChildFragmentManager(), TextDialogFragment.DIALOG_TAG);
+                TextDialogFragment dialog = TextDialogFragment.newInstance(getString(R.string.error), "Debe aceptar las condiciones");
+                dialog.show(getChildFragmentManager(), TextDialogFragment.DIALOG_TAG);
             } else if (name.isEmpty() || phone.isEmpty() || email.isEmpty() || comment.isEmpty()) {
-                TextDialogFragment payDialog = TextDialogFragment.newInstance(getString(R.string.error), getString(R.string.incomplete_fields));
-                payDialog.show(getChildFragmentManager(), TextDialogFragment.DIALOG_TAG);
+                TextDialogFragment dialog = TextDialogFragment.newInstance(getString(R.string.error), getString(R.string.incomplete_fields));
+                dialog.show(getChildFragmentManager(), TextDialogFragment.DIALOG_TAG);
             } else if (email.isEmpty() || !Patterns.EMAIL_ADDRESS.matcher(email).matches()) {
-                TextDialogFragment payDialog = TextDialogFragment.newInstance(getString(R.string.error), getString(R.string.email_not_valid));
-                payDialog.show(getChildFragmentManager(), TextDialogFragment.DIALOG_TAG);
+                TextDialogFragment dialog = TextDialogFragment.newInstance(getString(R.string.error), getString(R.string.email_not_valid));
+                dialog.show(getChildFragmentManager(), TextDialogFragment.DIALOG_TAG);
             } else if (phone.length() != 9) {
-                TextDialogFragment payDialog = TextDialogFragment.newInstance(getString(R.string.error), getString(R.string.phone_not_valid));
-                payDialog.show(getChildFragmentManager(), TextDialogFragment.DIALOG_TAG);
+                TextDialogFragment dialog = TextDialogFragment.newInstance(getString(R.string.error), getString(R.string.phone_not_valid));
+                dialog.show(getChildFragmentManager(), TextDialogFragment.DIALOG_TAG);
             } else {
                 send = true;
             }

@@ -344,18 +344,18 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
 
         if(!homeVideo.isEmpty()) {
 
-            Video hV = homeVideo.get(0);
+            Video videoObject = homeVideo.get(0);
 
             // The thumbnail is loaded only when the video has an image. The video itself is stored
             // either way.
-            if(!hV.getImageVideo().isEmpty()){
+            if(!videoObject.getImageVideo().isEmpty()){
                 String imageUrl = homeVideo.get(0).getImageVideo().get(0).getSrc();
                 ImageLoader.getInstance().displayImage(imageUrl, ivVideoImage,
                         new ImageLoaderVideoHomeAvatar(getActivity(), ivVideoImage));
             }
 
             // Read by onClick. Until it is set, tapping the video tile does nothing.
-            video = hV.getVideo();
+            video = videoObject.getVideo();
         }
     }
 
@@ -372,7 +372,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
     }
 
     @Override
-    public void onPageScrolled(int i, float v, int i2) {
+    public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
     }
 
@@ -384,7 +384,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
     }
 
     @Override
-    public void onPageScrollStateChanged(int i) {
+    public void onPageScrollStateChanged(int state) {
 
     }
 }

@@ -6,7 +6,6 @@ import android.graphics.Bitmap;
 import android.location.Location;
 import android.net.Uri;
 import android.os.Bundle;
-import android.os.Parcelable;
 import android.support.v4.app.Fragment;
 import android.util.Log;
 import android.view.LayoutInflater;
@@ -213,7 +212,7 @@ public class MapFragment extends Fragment implements GoogleApiClient.ConnectionC
 				@Override
 				public void onInfoWindowClick(Marker marker) {
 					Intent intent = new Intent(getActivity(), MapDetailActivity.class);
-					intent.putExtra("extra_impact_map", (Parcelable) shownImpactMarkers.get(markers.indexOf(marker)));
+					intent.putExtra("extra_impact_map", shownImpactMarkers.get(markers.indexOf(marker)));
 
 					startActivity(intent);
 				}
@@ -360,8 +359,8 @@ public class MapFragment extends Fragment implements GoogleApiClient.ConnectionC
 
 
 	@Override
-	public void onConnectionSuspended(int i) {
-		Log.d(TAG, "connection suspended " + i);
+	public void onConnectionSuspended(int cause) {
+		Log.d(TAG, "connection suspended " + cause);
 	}
 
 

@@ -241,8 +241,8 @@ public class ComplaintFragment extends BaseFragment implements View.OnClickListe
             // Picker position -> category id
             mapIds = new HashMap<>();
             index = 0;
-            for (Integer integer : complaintsType.keySet()) {
-                mapIds.put(index, integer);
+            for (Integer categoryId : complaintsType.keySet()) {
+                mapIds.put(index, categoryId);
                 ++index;
             }
         }
