@@ -48,8 +48,7 @@ public class PoliticaApplication extends Application {
      public static final String PREF_SESSION = "pref_session";
 
      /**
-      * Name of the response field checked for these codes. The values match the 403 and 803 that
-      * Service checks.
+      * Name of the response field checked for these codes. Service checks both.
       */
      public static final String CODE = "code";
      public static final int CODE_TOKEN_EXPIRED = 403;

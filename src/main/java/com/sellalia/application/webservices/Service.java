@@ -3,6 +3,7 @@ package com.sellalia.application.webservices;
 import android.content.Context;
 import android.util.Log;
 
+import com.sellalia.application.PoliticaApplication;
 import com.sellalia.application.UserManager;
 
 import java.util.ArrayList;
@@ -110,7 +111,7 @@ public abstract class Service implements GETPetition.GETPetitionCallback, POSTPe
 			int code = result.getInt("code");
 			
 			// NECESITAMOS TOKEN
-			if(code == 403) {
+			if(code == PoliticaApplication.CODE_TOKEN_EXPIRED) {
 				// tryAgainToken is static, so while a refresh runs every other service gets the
 				// error, until GetNewToken stores a token or fails and sets the flag back to true.
 				// A replayed request gets the error too.
@@ -125,7 +126,7 @@ public abstract class Service implements GETPetition.GETPetitionCallback, POSTPe
 				}
 			}
 			// NECESITAMOS LOGEARNOS DE NUEVO
-			else if(code == 803) {
+			else if(code == PoliticaApplication.CODE_SESSION_EXPIRED) {
 				// The same one-shot rule applies, shared by all instances and to a replayed request.
 				// The flag is reset once the new login ends, whether a session was stored or not.
 				if(tryAgainSession && !replayedSession) {
